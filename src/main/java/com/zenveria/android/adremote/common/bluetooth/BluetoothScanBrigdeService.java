@@ -1,0 +1,55 @@
+package com.zenveria.android.adremote.common.bluetooth;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.util.Log;
+
+import com.zenveria.android.adremote.common.bluetooth.service.BluetoothScanService;
+
+public class BluetoothScanBrigdeService {
+	
+	private static AlarmManager mAlarmManager;
+	private static PendingIntent mPendingIntent;
+	private static Handler handler;
+	
+	private static Intent intent;
+	
+	public static String message;
+	
+	
+	@SuppressLint("NewApi")
+	public static void starBluetoothScan(Context context){
+		Log.d(BluetoothScanBrigdeService.class.getSimpleName(), "sending start bluetooth scan");
+		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BluetoothScanBrigdeService");
+        wakeLock.acquire();
+		
+        intent = null;
+		intent = new Intent(context, BluetoothScanService.class);
+        intent.putExtra("scan_key", "start_scan");
+		context.startService(intent);
+        
+        wakeLock.release();
+	}
+	
+	@SuppressLint("NewApi")
+	public static void stopBluetoothScan(Context context){
+		Log.d(BluetoothScanBrigdeService.class.getSimpleName(), "sending stop bluetooth scan");
+		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BluetoothScanBrigdeService");
+        wakeLock.acquire();
+		
+        intent = null;
+		Intent stopIntent = new Intent(context, BluetoothScanService.class);
+		stopIntent.putExtra("scan_key", "stop_scan");
+		context.startService(stopIntent);
+		
+        wakeLock.release();
+	}
+
+}

@@ -1,0 +1,171 @@
+package com.zenveria.android.adremote.common.util.location;
+
+import android.app.Activity;
+import android.content.IntentSender;
+import android.location.Location;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.zenveria.android.adremote.common.application.AdRemoteApplication;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+
+/**
+ * Singleton that gets a single location fix, either through Google Play Services or through a
+ * ProviderLocationManager, depending on LOCATION_MODE. Results and errors go to the static
+ * LocationListener, so setLocationConnection must be called first.
+ */
+public class LocationConnectionClient implements
+		GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener, ProviderLocationManager.OnLocationNetworkProvider {
+	public static final int LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER = 0;
+	public static final int LOCATION_NETWORK_PROVIDER = 1;
+	public static final int LOCATION_GPS_PROVIDER = 1;
+	private static LocationConnectionClient mLocationConnectionClient;
+	private static LocationListener mLocationConnection;
+	private GoogleApiClient mGoogleApiClient;
+	private ProviderLocationManager mNetworkProviderLocationManager;
+	private int LOCATION_MODE;
+
+	/**
+	 * Created lazily on first use. The constructor starts in Play Services mode and builds the
+	 * GoogleApiClient at once.
+	 */
+	public static LocationConnectionClient getLocationConnectionClient() {
+		if (mLocationConnectionClient == null) {
+			mLocationConnectionClient = new LocationConnectionClient();
+		}
+		return mLocationConnectionClient;
+	}
+
+	public void setLocationConnection(LocationListener mLocationConnection) {
+		LocationConnectionClient.mLocationConnection = mLocationConnection;
+	}
+
+	private LocationConnectionClient() {
+		setLocationMode(LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER);
+		locationConfiguration();
+	}
+
+	/**
+	 * Builds the source for the current mode, so call it again after every setLocationMode. In
+	 * provider mode this registers for updates right away, so a cached fix can exist before
+	 * getCurrentLocation is called.
+	 */
+	public void locationConfiguration() {
+		Log.d(LocationUtils.APPTAG, "location configuration");
+		if (LOCATION_MODE == LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER) {
+			mGoogleApiClient = new GoogleApiClient.Builder(
+					AdRemoteApplication.getContext())
+					.addApi(LocationServices.API).addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this).build();
+		} else if (LOCATION_MODE == LOCATION_NETWORK_PROVIDER) {
+			mNetworkProviderLocationManager = new ProviderLocationManager();
+			mNetworkProviderLocationManager.setmOnLocationProvider(LocationConnectionClient.this,ProviderLocationManager.NETWORK);
+		} else if (LOCATION_MODE == LOCATION_NETWORK_PROVIDER) {
+			mNetworkProviderLocationManager = new ProviderLocationManager();
+			mNetworkProviderLocationManager.setmOnLocationProvider(LocationConnectionClient.this,ProviderLocationManager.GPS);
+		}
+	}
+
+	/**
+	 * Requires locationConfiguration to have run for the current mode. Otherwise the client or the
+	 * provider manager used here is null.
+	 */
+	public void getCurrentLocation() {
+		if (LOCATION_MODE == LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER) {
+			Log.d(LocationUtils.APPTAG, "connecting to google api client");
+			mGoogleApiClient.connect();
+		} else {
+			Log.d(LocationUtils.APPTAG, "connecting to location  provider");
+			mNetworkProviderLocationManager.getLocation();
+		}
+	}
+
+	/**
+	 * Called by Location Services when the request to connect the client
+	 * finishes successfully. At this point, you can request the current
+	 * location or start periodic updates
+	 */
+	@Override
+	public void onConnected(Bundle dataBundle) {
+		Log.d(LocationUtils.APPTAG, "onConnect");
+		// getLastLocation may return null, and null is passed on to the listener unchanged.
+		Location currentLocation = LocationServices.FusedLocationApi
+				.getLastLocation(mGoogleApiClient);
+		if (currentLocation != null)
+			Log.d("Location capture", "lat " + currentLocation.getLatitude()
+					+ " long " + currentLocation.getLongitude());
+		mLocationConnection.onGetCurrentLocation(currentLocation);
+		// Disconnects after one read, so each getCurrentLocation call makes a new connect and
+		// delivers exactly one onConnected.
+		mGoogleApiClient.disconnect();
+	}
+
+	/**
+	 * Called by Location Services if the connection to the location client
+	 * is suspended.
+	 */
+	@Override
+	public void onConnectionSuspended(int reason) {
+	    // Do nothing
+	}
+
+	/**
+	 * Called by Location Services if the attempt to Location Services fails.
+	 */
+	@Override
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+		if (connectionResult.hasResolution()) {
+			try {
+				// The result of the resolution comes back to the activity with request code
+				// CONNECTION_FAILURE_RESOLUTION_REQUEST. The listener is not told in this branch.
+				connectionResult.startResolutionForResult(
+						(Activity) AdRemoteApplication.getContext(),
+						LocationUtils.CONNECTION_FAILURE_RESOLUTION_REQUEST);
+				Log.d(LocationUtils.APPTAG, "Resolution request connection");
+			} catch (IntentSender.SendIntentException e) {
+				Log.d(LocationUtils.APPTAG,
+						"fail request connection exception");
+				e.printStackTrace();
+			}
+		} else {
+			/*
+			 * If no resolution is available, report the error code to the
+			 * listener.
+			 */
+			Log.d(LocationUtils.APPTAG, "fail request connection");
+			Log.d(LocationUtils.APPTAG,
+					"check google play services doesn't available - error  "
+							+ LocationServiceErrorMessages
+									.getErrorString(
+											AdRemoteApplication.getContext(),
+											connectionResult.getErrorCode()));
+			mLocationConnection.onErrorLocationConnect(connectionResult
+					.getErrorCode());
+		}
+	}
+
+	@Override
+	public void onLocationNetworkProvider(Location location) {
+		mLocationConnection.onGetCurrentLocation(location);
+	}
+
+	/**
+	 * Only stops provider updates. The Play Services client has already disconnected itself in
+	 * onConnected.
+	 */
+	public void disconnectLocationService() {
+		if (mNetworkProviderLocationManager != null)
+			mNetworkProviderLocationManager.removeLocationUpdate();
+	}
+
+	public int getLocationMode() {
+		return LOCATION_MODE;
+	}
+
+	public void setLocationMode(int mLocationMode) {
+		this.LOCATION_MODE = mLocationMode;
+	}
+}

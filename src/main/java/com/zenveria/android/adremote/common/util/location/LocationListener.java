@@ -1,0 +1,23 @@
+package com.zenveria.android.adremote.common.util.location;
+
+import android.location.Location;
+
+/**
+ * errorCode is the ConnectionResult code that LocationConnectionClient reports when a failed
+ * connection has no resolution.
+ */
+public interface LocationListener {
+	/**
+	 * this method receives the current location, which can be null
+	 * 
+	 * @param currentLocation
+	 */
+	public void onGetCurrentLocation(Location currentLocation);
+
+	/**
+	 * error connect location service
+	 * 
+	 * @param errorCode
+	 */
+	public void onErrorLocationConnect(int errorCode);
+}

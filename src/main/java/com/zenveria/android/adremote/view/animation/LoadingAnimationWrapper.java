@@ -1,0 +1,101 @@
+package com.zenveria.android.adremote.view.animation;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.zenveria.android.adremote.R;
+
+public class LoadingAnimationWrapper {
+
+	private View mLoadingImage;
+	/**
+	 * Static, so every instance shares these animations and the cont flag, and a later constructor
+	 * call replaces them and their listeners for all instances.
+	 */
+	private static Animation mAnimationEnlarge;
+	private static Animation mAnimationShrink;
+	/**
+	 * Above zero while the loop should keep running. stopAnimationLoader sets it back to 0 however
+	 * many starts came before.
+	 */
+	private static int cont = 0;
+	Animation.AnimationListener	mAnimationEnlargeListener = new Animation.AnimationListener() {
+		public void onAnimationEnd(Animation animation) {
+			// Each end starts the opposite animation, so enlarge and shrink alternate until cont
+			// drops to 0. The start is posted rather than made inside the end callback.
+			if(cont > 0)
+				mLoadingImage.post(new Runnable() {
+
+					@Override
+					public void run() {
+						mLoadingImage.startAnimation(mAnimationShrink);
+					}
+				});
+		}
+		public void onAnimationRepeat(Animation animation) {
+		}
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+	};
+	Animation.AnimationListener	mAnimationShrinkListener = new Animation.AnimationListener() {
+		public void onAnimationEnd(Animation animation) {
+			if(cont > 0)
+				mLoadingImage.post(new Runnable() {
+
+					@Override
+					public void run() {
+						mLoadingImage.startAnimation(mAnimationEnlarge);
+					}
+				});
+		}
+		public void onAnimationRepeat(Animation animation) {
+		}
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+	};
+	
+	public LoadingAnimationWrapper(Context context, View loadingView) {
+		mLoadingImage = loadingView;
+		mAnimationEnlarge = AnimationUtils.loadAnimation(context, R.anim.enlarge);
+		mAnimationShrink = AnimationUtils.loadAnimation(context, R.anim.shrink);
+		mAnimationEnlarge.setAnimationListener(mAnimationEnlargeListener);
+		mAnimationShrink.setAnimationListener(mAnimationShrinkListener);
+	}
+
+	public void startAnimationLoader() {
+		cont++;
+		// force redraw of view
+		mLoadingImage.postInvalidate();
+		mLoadingImage.requestLayout();
+		mLoadingImage.post(new Runnable() {
+
+			@Override
+			public void run() {
+				mLoadingImage.startAnimation(mAnimationEnlarge);
+			}
+		});
+	}
+
+	public void stopAnimationLoader() {
+		// Zeroed before the posted cleanup, so any animation end that comes first does not start
+		// the next one.
+		cont = 0;
+		mLoadingImage.post(new Runnable() {
+			@Override
+			public void run() {
+				mLoadingImage.clearAnimation();
+				mAnimationEnlarge.cancel();
+				mAnimationEnlarge.reset();
+				mAnimationShrink.cancel();
+				mAnimationShrink.reset();
+				// force redraw of view
+				mLoadingImage.postInvalidate();
+				mLoadingImage.requestLayout();
+			}
+		});
+	}
+}

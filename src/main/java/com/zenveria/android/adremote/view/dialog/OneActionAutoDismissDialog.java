@@ -1,0 +1,90 @@
+package com.zenveria.android.adremote.view.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.Window;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zenveria.android.adremote.R;
+import com.zenveria.android.adremote.view.dialog.interfaces.OneActionDialogListener;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Single-button dialog that can close itself after a timeout. When a listener is given, it decides
+ * what OK does.
+ */
+public class OneActionAutoDismissDialog extends Dialog {
+
+    @BindView(R.id.title)
+    TextView mTitleEditText;
+    @BindView(R.id.body_message)
+    TextView mMessageEditText;
+
+
+    private OneActionDialogListener mOneActionAutoDismissDialog;
+
+    /**
+     * timeout is in milliseconds; zero or less disables auto-dismiss.
+     */
+    public OneActionAutoDismissDialog(Activity activity, String titleDialog, String bodyMessage, int timeout, OneActionDialogListener oneActionDialogListener) {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_one_action);
+        ButterKnife.bind(this);
+        mOneActionAutoDismissDialog = oneActionDialogListener;
+        mTitleEditText.setText(titleDialog);
+        mMessageEditText.setText(bodyMessage);
+
+        if (timeout>0)
+        intervalDismiss(timeout);
+
+        // Every dismiss path notifies the listener. The timer path reaches onDismissAction both
+        // directly and through this listener.
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mOneActionAutoDismissDialog != null)
+                    mOneActionAutoDismissDialog.onDismissAction();
+            }
+        });
+    }
+
+    /**
+     * One flag controls both back-key and outside-touch cancellation.
+     */
+    public void setCanceled(boolean canceledOnTouchOutside) {
+        this.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        this.setCancelable(canceledOnTouchOutside);
+    }
+
+
+    @OnClick(R.id.button_ok)
+    public void OnOkButtonClicked() {
+        // With a listener, OK does not dismiss; the listener must close the dialog itself.
+        if (mOneActionAutoDismissDialog != null)
+            mOneActionAutoDismissDialog.onDialogOkAction();
+        else
+            dismiss();
+    }
+
+    private void intervalDismiss(int timeout){
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (mOneActionAutoDismissDialog != null)
+                    mOneActionAutoDismissDialog.onDismissAction();
+                dismiss();
+                // This cancel() is the TimerTask's, not the dialog's.
+                cancel();
+            }
+        }, timeout);
+    }
+}
