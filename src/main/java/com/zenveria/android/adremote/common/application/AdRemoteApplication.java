@@ -32,7 +32,7 @@ public class AdRemoteApplication extends Application {
 		// Initialize beacons and users
 		AdBeacons.getInstance();
 		Users.getInstance();
-		configureEnvironment(Config.DEFAULT_ENVIRONMENT);
+		configureEnvironment(PreferenceManager.getDefaultSharedPreferences(context).getString("current_env", Config.DEFAULT_ENVIRONMENT));
     }
 	
 	public static Context getContext() {

@@ -66,6 +66,10 @@ public class BluetoothController {
     public static BluetoothLEServiceBridge connectBluetoothLowEnergyDevice(String deviceMacAddress){
     	if (mBluetoothLEServiceBridge == null) {
     		mBluetoothLEServiceBridge = new BluetoothLEServiceBridge(deviceMacAddress);
+		} else {
+			// The bridge connects by itself only when it is bound, so later connections start here
+			mBluetoothLEServiceBridge.setDeviceAddress(deviceMacAddress);
+			mBluetoothLEServiceBridge.connectToBluetoothLEDevice();
 		}
     	return mBluetoothLEServiceBridge;
     }

@@ -378,7 +378,7 @@ public class WifiNetwork implements Parcelable {
         dest.writeString(signalLevel);
         dest.writeString(security);
         dest.writeString(ip_address);
-        dest.writeString(flags);
+        dest.writeString(this.flags);
         dest.writeByte((byte) (stateSecurity ? 1 : 0));
         dest.writeString(username);
     }
