@@ -68,6 +68,12 @@ public class ActivityLogin extends AppCompatActivity implements LoginView, OnLoa
                 startActivity(new Intent(ActivityLogin.this, ActivityCreateAccount.class));
             }
         });
+        findViewById(R.id.forgot_password_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ActivityLogin.this, ActivityForgotPassword.class));
+            }
+        });
     }
 
     @Override
