@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenveria.stub.beacon.StandInBeacon;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -24,7 +26,8 @@ import java.time.Duration;
  * Stand-in for the Android device and its launcher: Robolectric is the app's host here. It starts
  * the manifest's MAIN/LAUNCHER activity (the Application is created first), lets the main looper
  * and the app's background work run, follows each activity the app starts, and prints the screen
- * it reaches with the texts on it.
+ * it reaches with the texts on it. The host's Bluetooth is on and two stand-in AdBeacons advertise
+ * nearby.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -43,6 +46,9 @@ public class StartApp {
 
     /** Starts the launcher activity and follows the app for runMillis of its clock; returns the screen reached. */
     public static Activity launch(long runMillis) throws Exception {
+        StandInBeacon.setUpHost();
+        new StandInBeacon("AA:BB:CC:DD:EE:01", "AdBeacon Hall", "ADB-HALL-01").advertise();
+        new StandInBeacon("AA:BB:CC:DD:EE:02", "AdBeacon Desk", "ADB-DESK-02").advertise();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
