@@ -189,6 +189,7 @@ public class AdBeaconScanner {
     @SuppressLint("NewApi")
 	public void stopScan() {
 		Log.d(TAG, "Cancelling scan ");
+		mHandler.removeCallbacksAndMessages(null);
 		if (android.os.Build.VERSION.SDK_INT >= 18) {
 			Log.d(TAG, "mIsScanEnable " + mIsScanEnable);
 			if (mIsScanEnable) {
