@@ -137,8 +137,8 @@ public class GetDevicesNameAsyncTask extends AsyncTask<Object, Object, ArrayList
             List<AdBeacon> getAdBeaconListAfterCompare = mAdBeacons.fetchAllAdBeaconsByUser(Users.getInstance().USER_TEMP);
             for (AdBeacon adBeacon : getAdBeaconListAfterCompare) {
                 Log.d(getClass().getSimpleName(), "AdBeacon deviceId " + adBeacon.getDeviceId() + " " + adBeacon.getDeviceName() + " " + adBeacon.getMacAddress());
-                // MAC addresses are sent lower-cased as the device IDs.
-                deviceIDList.add(adBeacon.getMacAddress().toLowerCase());
+                // The device ids the beacons were registered under are sent.
+                deviceIDList.add(adBeacon.getDeviceId());
                 devicesList.add(adBeacon);
             }
             Log.d(getClass().getSimpleName(), "array deviceID " + deviceIDList.toString());

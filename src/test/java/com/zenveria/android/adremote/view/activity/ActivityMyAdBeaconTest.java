@@ -1,0 +1,118 @@
+package com.zenveria.android.adremote.view.activity;
+
+import static com.zenveria.android.adremote.view.activity.AdBeaconTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenveria.android.adremote.R;
+import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
+import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
+import com.zenveria.android.adremote.view.dialog.TwoActionsDialog;
+import com.zenveria.stub.beacon.StandInBeacon;
+import com.zenveria.stub.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The user's paired beacons, as stored on the phone, named by the server and seen nearby or not. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMyAdBeaconTest {
+
+    private ApiServer server;
+    private ActivityMyAdBeacon activity;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = signIn();
+        StandInBeacon.setUpHost();
+        new StandInBeacon("AA:BB:CC:DD:EE:01", "AdBeacon Hall", "ADB-HALL-01").advertise();
+        new StandInBeacon("AA:BB:CC:DD:EE:02", "AdBeacon Desk", "ADB-DESK-02");
+        // Paired earlier: stored on the phone and registered on the server under other names
+        AdBeacons.getInstance().createAdBeacon("AdBeacon Hall", "AA:BB:CC:DD:EE:01", "ADB-HALL-01", EMAIL, "");
+        AdBeacons.getInstance().createAdBeacon("AdBeacon Desk", "AA:BB:CC:DD:EE:02", "ADB-DESK-02", EMAIL, "");
+        AdBeacons.getInstance().createAdBeacon("AdBeacon Else", "AA:BB:CC:DD:EE:03", "ADB-ELSE-03", "other@example.com", "");
+        registerDevice("ADB-HALL-01", "Front hall");
+        registerDevice("ADB-DESK-02", "Office desk");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheUsersBeaconsWithTheirServerNamesAndUnpairsOnLongPress() throws Exception {
+        activity = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup().get();
+        list = (ListView) activity.findViewById(R.id.swipe_list_adbeacon);
+        assertListed("Front hall online", "Office desk offline");
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position("Office desk"), 0);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof TwoActionsDialog);
+        assertEquals(activity.getString(R.string.adbeacon_unpair_confirmation_message),
+                ((TextView) asked.findViewById(R.id.body_message)).getText().toString());
+        asked.findViewById(R.id.button_ok).performClick();
+        assertListed("Front hall online");
+        assertEquals(1, AdBeacons.getInstance().fetchAllAdBeaconsByUser(EMAIL).size());
+    }
+
+    @Test
+    public void tappingAPairedBeaconConnectsAndOpensItsDetails() throws Exception {
+        activity = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup().get();
+        list = (ListView) activity.findViewById(R.id.swipe_list_adbeacon);
+        assertListed("Front hall online", "Office desk offline");
+        list.performItemClick(null, position("Front hall"), 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityAdBeaconDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("AA:BB:CC:DD:EE:01", details.getStringExtra("DEVICE_MAC"));
+    }
+
+    /** Waits for the scan and the name lookup to list these rows ("name online|offline"). */
+    private void assertListed(String... rows) throws Exception {
+        final List<String> expected = Arrays.asList(rows);
+        try {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return rows().equals(expected);
+                }
+            });
+        } finally {
+            assertEquals(expected, rows());
+        }
+    }
+
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            AdBeacon beacon = (AdBeacon) list.getAdapter().getItem(i);
+            rows.add(beacon.getDeviceName() + (beacon.getImageId() == R.drawable.ic_bluetooth_enabled ? " online" : " offline"));
+        }
+        return rows;
+    }
+
+    private int position(String name) {
+        return rows().indexOf(name + " online") >= 0 ? rows().indexOf(name + " online") : rows().indexOf(name + " offline");
+    }
+}
