@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -87,6 +91,23 @@ public class ActivityMyAdBeaconTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityAdBeaconDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("AA:BB:CC:DD:EE:01", details.getStringExtra("DEVICE_MAC"));
+    }
+
+    @Test
+    public void bluetoothOffShowsTheEnablePanelAndEnablingItLists() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        activity = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup().get();
+        list = (ListView) activity.findViewById(R.id.swipe_list_adbeacon);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activate_bluetooth_view).getVisibility());
+
+        activity.findViewById(R.id.buttonEnableBluetooth).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+        step(2000);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertListed("Front hall online", "Office desk offline");
+        assertEquals(View.GONE, activity.findViewById(R.id.activate_bluetooth_view).getVisibility());
     }
 
     /** Waits for the scan and the name lookup to list these rows ("name online|offline"). */
