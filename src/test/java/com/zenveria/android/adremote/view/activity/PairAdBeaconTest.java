@@ -2,6 +2,7 @@ package com.zenveria.android.adremote.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +48,7 @@ public class PairAdBeaconTest {
 
     private ApiServer server;
     private StandInBeacon hall;
+    private ActivityController<ActivityFindAdBeacons> screen;
     private ActivityFindAdBeacons activity;
 
     @Before
@@ -58,6 +61,7 @@ public class PairAdBeaconTest {
 
     @After
     public void tearDown() {
+        close(screen);
         server.stop();
     }
 
@@ -72,6 +76,7 @@ public class PairAdBeaconTest {
         assertEquals(accessToken, hall.userToken);
         // Registered on the server under the beacon's id, with the name from the list
         assertEquals("AdBeacon Hall", deviceName(accessToken, "ADB-HALL-01"));
+        assertNotNull(hall.deviceToken);
         assertEquals(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("device_token", null), hall.deviceToken);
         assertTrue(hall.notifyError("subscribed"));
         List<AdBeacon> stored = AdBeacons.getInstance().fetchAllAdBeaconsByUser(EMAIL);
@@ -138,8 +143,7 @@ public class PairAdBeaconTest {
     /** Opens the Find screen (its scan runs to the end) and taps the hall beacon. */
     private void tapHall() {
         if (activity == null)
-            activity = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup().get();
-        ShadowDialog.reset();
+            activity = (screen = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup()).get();
         ListView list = (ListView) activity.findViewById(R.id.swipe_list_adbeacon);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((AdBeacon) list.getAdapter().getItem(i)).getMacAddress().equals(hall.macAddress))
