@@ -1,7 +1,5 @@
 package com.zenveria.android.adremote.view.activity;
 
-import static com.zenveria.android.adremote.view.activity.AdBeaconTests.close;
-import static com.zenveria.android.adremote.view.activity.AdBeaconTests.freshClicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +20,11 @@ import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.dialog.DialogProgressLoad;
 import com.zenveria.stub.beacon.StandInBeacon;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,14 +39,12 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFindAdBeaconsTest {
 
-    private ActivityController<ActivityFindAdBeacons> screen;
     private ActivityFindAdBeacons activity;
     private StandInBeacon hall;
     private StandInBeacon desk;
 
     @Before
-    public void setUp() throws Exception {
-        freshClicks();
+    public void setUp() {
         StandInBeacon.setUpHost();
         hall = new StandInBeacon("AA:BB:CC:DD:EE:01", "AdBeacon Hall", "D1");
         desk = new StandInBeacon("AA:BB:CC:DD:EE:02", "AdBeacon Desk", "D2");
@@ -58,14 +52,9 @@ public class ActivityFindAdBeaconsTest {
         desk.advertise();
     }
 
-    @After
-    public void tearDown() {
-        close(screen);
-    }
-
     @Test
     public void scanListsTheAdvertisingBeaconsByNameAndPullingScansAgain() throws Exception {
-        activity = (screen = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup()).get();
+        activity = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup().get();
         assertScanned("AdBeacon Hall", "AdBeacon Desk");
 
         new StandInBeacon("AA:BB:CC:DD:EE:03", "AdBeacon Lobby", "D3").advertise();
@@ -77,7 +66,7 @@ public class ActivityFindAdBeaconsTest {
     public void bluetoothOffShowsTheEnablePanelUntilItIsTurnedOn() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
-        activity = (screen = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup()).get();
+        activity = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup().get();
         assertTrue(panelShown());
 
         activity.findViewById(R.id.buttonEnableBluetooth).performClick();
@@ -104,7 +93,7 @@ public class ActivityFindAdBeaconsTest {
 
     @Test
     public void cancellingARescanKeepsTheListItHad() throws Exception {
-        activity = (screen = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup()).get();
+        activity = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup().get();
         assertScanned("AdBeacon Hall", "AdBeacon Desk");
         hall.stopAdvertising();
         desk.stopAdvertising();

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,18 +39,16 @@ import java.util.concurrent.Callable;
 public class ActivityMyAdBeaconTest {
 
     private ApiServer server;
-    private ActivityController<ActivityMyAdBeacon> screen;
     private ActivityMyAdBeacon activity;
     private ListView list;
 
     @Before
     public void setUp() throws Exception {
-        freshClicks();
         server = signIn();
         StandInBeacon.setUpHost();
         new StandInBeacon("AA:BB:CC:DD:EE:01", "AdBeacon Hall", "ADB-HALL-01").advertise();
-        // Paired earlier (the desk is out of reach): stored on the phone, registered on the server
-        // under other names
+        new StandInBeacon("AA:BB:CC:DD:EE:02", "AdBeacon Desk", "ADB-DESK-02");
+        // Paired earlier: stored on the phone and registered on the server under other names
         AdBeacons.getInstance().createAdBeacon("AdBeacon Hall", "AA:BB:CC:DD:EE:01", "ADB-HALL-01", EMAIL, "");
         AdBeacons.getInstance().createAdBeacon("AdBeacon Desk", "AA:BB:CC:DD:EE:02", "ADB-DESK-02", EMAIL, "");
         AdBeacons.getInstance().createAdBeacon("AdBeacon Else", "AA:BB:CC:DD:EE:03", "ADB-ELSE-03", "other@example.com", "");
@@ -61,13 +58,12 @@ public class ActivityMyAdBeaconTest {
 
     @After
     public void tearDown() {
-        close(screen);
         server.stop();
     }
 
     @Test
     public void listsTheUsersBeaconsWithTheirServerNamesAndUnpairsOnLongPress() throws Exception {
-        activity = (screen = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup()).get();
+        activity = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup().get();
         list = (ListView) activity.findViewById(R.id.swipe_list_adbeacon);
         assertListed("Front hall online", "Office desk offline");
 
@@ -83,7 +79,7 @@ public class ActivityMyAdBeaconTest {
 
     @Test
     public void tappingAPairedBeaconConnectsAndOpensItsDetails() throws Exception {
-        activity = (screen = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup()).get();
+        activity = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup().get();
         list = (ListView) activity.findViewById(R.id.swipe_list_adbeacon);
         assertListed("Front hall online", "Office desk offline");
         list.performItemClick(null, position("Front hall"), 0);
@@ -100,7 +96,7 @@ public class ActivityMyAdBeaconTest {
     @Test
     public void bluetoothOffShowsTheEnablePanelAndEnablingItLists() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        activity = (screen = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup()).get();
+        activity = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup().get();
         list = (ListView) activity.findViewById(R.id.swipe_list_adbeacon);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activate_bluetooth_view).getVisibility());
 

@@ -12,19 +12,14 @@ import android.widget.TextView;
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.application.Config;
-import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.sdk.util.ResultResponse;
 import com.zenveria.stub.server.ApiServer;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -50,44 +45,13 @@ final class AdBeaconTests {
                 .putString("current_env", Config.ENVIRONMENT_OTHER)
                 .commit();
         AdRemoteApplication.configureEnvironment(Config.ENVIRONMENT_OTHER);
-        forgetStoredData();
         assertTrue(AdRemoteApplication.getZenveRiaApiManager().sendCreateAccountRequest(EMAIL, PASSWORD).isSuccess());
         Map<?, ?> token = AdRemoteApplication.getZenveRiaApiManager().authenticateUser(EMAIL, PASSWORD).getResponseResult();
+        Users.getInstance().deleteAllUsers();
         Users.getInstance().createUserEncrypt(EMAIL, PASSWORD, "", token.get("access_token").toString(),
                 token.get("expires_in").toString(), token.get("token_type").toString());
         Users.getInstance().USER_TEMP = EMAIL;
         return server;
-    }
-
-    /**
-     * Ends the screen as leaving it would, and forgets the stored users and beacons: the app's
-     * DataBaseHelper singleton keeps one database for every test. The loading dialog goes
-     * first, since its animation (and static loop count) runs until a dialog is dismissed.
-     */
-    static void close(ActivityController<?> screen) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing())
-                dialog.dismiss();
-        if (screen != null)
-            screen.pause().stop().destroy();
-        forgetStoredData();
-    }
-
-    static void forgetStoredData() {
-        Users.getInstance().deleteAllUsers();
-        AdBeacons.getInstance().deleteAllAdBeacons();
-        Users.getInstance().USER_TEMP = null;
-    }
-
-    /**
-     * ButterKnife drops clicks while a static flag is down. Under Robolectric a click that closes
-     * its dialog (its re-enable is posted through that dialog's view) can leave it down for every
-     * later test; a new app process starts with it up.
-     */
-    static void freshClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** Registers a device for the user, as pairing does. */

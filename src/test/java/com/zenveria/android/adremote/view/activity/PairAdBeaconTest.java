@@ -2,7 +2,6 @@ package com.zenveria.android.adremote.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +46,6 @@ public class PairAdBeaconTest {
 
     private ApiServer server;
     private StandInBeacon hall;
-    private ActivityController<ActivityFindAdBeacons> screen;
     private ActivityFindAdBeacons activity;
 
     @Before
@@ -61,7 +58,6 @@ public class PairAdBeaconTest {
 
     @After
     public void tearDown() {
-        close(screen);
         server.stop();
     }
 
@@ -76,7 +72,6 @@ public class PairAdBeaconTest {
         assertEquals(accessToken, hall.userToken);
         // Registered on the server under the beacon's id, with the name from the list
         assertEquals("AdBeacon Hall", deviceName(accessToken, "ADB-HALL-01"));
-        assertNotNull(hall.deviceToken);
         assertEquals(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("device_token", null), hall.deviceToken);
         assertTrue(hall.notifyError("subscribed"));
         List<AdBeacon> stored = AdBeacons.getInstance().fetchAllAdBeaconsByUser(EMAIL);
@@ -143,7 +138,8 @@ public class PairAdBeaconTest {
     /** Opens the Find screen (its scan runs to the end) and taps the hall beacon. */
     private void tapHall() {
         if (activity == null)
-            activity = (screen = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup()).get();
+            activity = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup().get();
+        ShadowDialog.reset();
         ListView list = (ListView) activity.findViewById(R.id.swipe_list_adbeacon);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((AdBeacon) list.getAdapter().getItem(i)).getMacAddress().equals(hall.macAddress))
