@@ -151,6 +151,12 @@ public class ApiServer {
         server.stop(0);
     }
 
+    /** The photo orientation last recorded for the device with that token, or null. */
+    public synchronized Integer getOrientation(String deviceToken) {
+        Device device = devicesByToken.get(deviceToken);
+        return device == null ? null : device.orientation;
+    }
+
     private void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         route("POST", "/v1/oauth2/user/token", this::token);

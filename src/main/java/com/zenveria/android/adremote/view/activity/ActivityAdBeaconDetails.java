@@ -247,6 +247,8 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         // IllegalStateException, though the change may be lost on restore.
         transaction.commitAllowingStateLoss();
         if (adBeacon != null) {
+            // The commit is asynchronous: run it now so a new fragment has its views to update.
+            getFragmentManager().executePendingTransactions();
             mAdBeaconDetailSectionFragment.updateView(adBeacon);
         }
 

@@ -24,6 +24,7 @@ import com.zenveria.android.adremote.view.activity.interfaces.OnOrientationDevic
 import com.zenveria.android.adremote.view.asynctask.SendOrientationDeviceAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Presenter for one AdBeacon's details screen. Operations are sent through the connection handler,
@@ -65,8 +66,8 @@ public class AdBeaconDetailsPresenterImp implements AdBeaconDetailsPresenter,
     public void onGetCurrentLocation(Location mCurrentLocation) {
         if (mCurrentLocation != null) {
             // %f always gives six decimals, so a latitude of 10.5 is sent as 10.500000. A null
-            // location sends nothing.
-            String locationJson = String.format("{\"latitude\": %f, \"longitude\":%f}", mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
+            // location sends nothing. Locale.US keeps the decimal point JSON needs.
+            String locationJson = String.format(Locale.US, "{\"latitude\": %f, \"longitude\":%f}", mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
             mAdBeaconConnectionHandler.setAdBeaconLocation(locationJson);
         }
     }

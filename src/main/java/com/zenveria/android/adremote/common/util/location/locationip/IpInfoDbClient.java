@@ -33,6 +33,7 @@ public class IpInfoDbClient {
             Response response = new OkHttpClient().newCall(request).execute();
             if (!response.isSuccessful()) {
                 Log.d(TAG, "ip lookup failed with code " + response.code());
+                response.body().close();
                 return null;
             }
             JSONObject json = new JSONObject(response.body().string());
