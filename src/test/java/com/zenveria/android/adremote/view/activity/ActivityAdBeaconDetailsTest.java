@@ -103,6 +103,8 @@ public class ActivityAdBeaconDetailsTest {
 
     @After
     public void tearDown() {
+        // The database helper outlives the test in this class loader: leave no user behind
+        Users.getInstance().deleteAllUsers();
         server.stop();
         if (imageServer != null) {
             imageServer.stop(0);
