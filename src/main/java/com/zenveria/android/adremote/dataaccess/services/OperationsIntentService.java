@@ -50,6 +50,10 @@ public class OperationsIntentService extends IntentService {
 			bundle.putString("response_apn_data", AdRemoteApplication.getStringFromId(R.string.error_unknown)    );
 			receiver.send(101, bundle);
 			
+		}catch(IllegalStateException e){
+			// ApnDataTask's report of a refused request: its text goes back under the same key.
+			bundle.putString("response_apn_data", e.getMessage());
+			receiver.send(101, bundle);
 		}
 	}
 }

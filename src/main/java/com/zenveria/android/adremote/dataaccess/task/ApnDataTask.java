@@ -30,13 +30,19 @@ public class ApnDataTask {
 
 	/**
 	 * Only the first element of "results" is read. The returned list always ends with an "other
-	 * carrier" entry, even when the response is empty or fails to parse.
+	 * carrier" entry, even when the response is empty or fails to parse. A refused request throws
+	 * an IllegalStateException holding the text to show.
 	 */
 	public ArrayList<Apn> processCarrierData(String access_token, String country_code){
 		
 		ArrayList<Apn> apnList = new ArrayList<Apn>();
 		
 		ResultResponse response=AdRemoteApplication.getZenveRiaApiManager().getCarrierList(access_token,country_code);
+		// A refused request (an expired token, say) has no results: its error goes back as code 101,
+		// with the generic text for codes 0 and 503 as in the AsyncTasks.
+		if(!response.isSuccess()){
+			throw new IllegalStateException(response.getCodeStatus()!=0 && response.getCodeStatus()!=503 ? response.getErr() : AdRemoteApplication.getUnknownError());
+		}
 		try {
 			JSONObject object = new JSONObject(response.getJsonResult());
 					
@@ -181,7 +187,8 @@ public class ApnDataTask {
 	 */
 	private String validateJsonNameFormat(String name){
 		String ret_val="";
-		String json_name="{\"name\":\""+name+"\"}";
+		// Array text goes in as it is; quoted, it would not parse and the name would be lost.
+		String json_name="{\"name\":"+(name.startsWith("[") ? name : "\""+name+"\"")+"}";
 		Log.d("Apn", json_name);
 		try {
 			JSONObject json = new JSONObject(json_name);
