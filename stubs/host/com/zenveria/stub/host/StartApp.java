@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenveria.android.adremote.dataaccess.DataBaseHelper;
+import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
+import com.zenveria.android.adremote.dataaccess.businessrules.Users;
+import com.zenveria.android.adremote.dataaccess.provider.AdRemoteProvider;
+import com.zenveria.android.adremote.encryption.Cryptography;
 import com.zenveria.stub.beacon.StandInBeacon;
 
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -46,6 +52,7 @@ public class StartApp {
 
     /** Starts the launcher activity and follows the app for runMillis of its clock; returns the screen reached. */
     public static Activity launch(long runMillis) throws Exception {
+        newProcess();
         StandInBeacon.setUpHost();
         new StandInBeacon("AA:BB:CC:DD:EE:01", "AdBeacon Hall", "ADB-HALL-01").advertise();
         new StandInBeacon("AA:BB:CC:DD:EE:02", "AdBeacon Desk", "ADB-DESK-02").advertise();
@@ -64,6 +71,22 @@ public class StartApp {
         System.out.println("Screen: " + current.getClass().getSimpleName());
         printTexts(current.getWindow().getDecorView());
         return current;
+    }
+
+    /**
+     * A launch starts the app's process anew, while the JVM keeps the app's statics from an
+     * earlier run: forget its database singletons and open its provider again.
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{DataBaseHelper.class, Users.class, AdBeacons.class, Cryptography.class})
+            for (java.lang.reflect.Field field : type.getDeclaredFields())
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+        Robolectric.buildContentProvider(AdRemoteProvider.class).create("com.zenveria.android.adremote.dataaccess");
+        // The loading dialog's animation never ends: frames come only as the app's clock moves
+        ShadowChoreographer.setPaused(true);
     }
 
     @SuppressWarnings("unchecked")
