@@ -72,8 +72,8 @@ public class ActivitySplash extends AppCompatActivity implements SplashView, OnL
     this.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-            // The dialog stays open here; onStop and onDestroy dismiss it.
-            mLoadingDialog.isShowing();
+            if (mLoadingDialog.isShowing())
+                mLoadingDialog.dismiss();
         }
     });
   }

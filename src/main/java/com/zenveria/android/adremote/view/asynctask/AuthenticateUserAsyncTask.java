@@ -41,6 +41,7 @@ public class AuthenticateUserAsyncTask extends AsyncTask<Object, Object, ResultR
 
             // Every stored user is removed first, so only the account that just logged in remains.
             Users.getInstance().deleteAllUsers();
+            Users.getInstance().USER_TEMP = user.getUserName();
 
 
             // The encrypted save runs on its own thread, so onSuccess below can fire before the
