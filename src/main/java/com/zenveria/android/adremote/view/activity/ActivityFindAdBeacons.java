@@ -26,6 +26,7 @@ import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.util.Analytics;
 import com.zenveria.android.adremote.common.util.DialogManager;
 import com.zenveria.android.adremote.common.util.NotificationManager;
+import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.activity.interfaces.AdBeaconListView;
 import com.zenveria.android.adremote.view.adapter.AdBeaconAdapter;
@@ -576,6 +577,7 @@ public class ActivityFindAdBeacons extends AppCompatActivity implements
 
   public void logoutUser() {
 
+    Users.getInstance().deleteAllUsers();
     Intent loginIntent = new Intent(this, ActivityLogin.class);
     // With NO_HISTORY, login is not kept on the back stack once left. This activity also finishes,
     // so pressing back from login does not return here.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenveria.android.adremote.R;
@@ -56,6 +57,23 @@ public final class AccountTestSupport {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Taps a view as a user can: once the frames that attach a new window's views have run, and
+     * then lets the main looper turn. ButterKnife takes no click until the clicked view has run
+     * what it posts, and loses it for good if the view was not attached yet.
+     */
+    public static void click(View view) {
+        runMainLooper();
+        view.performClick();
+        runMainLooper();
+    }
+
+    /** Lets the main looper run 100 ms of its clock, frame by frame. */
+    public static void runMainLooper() {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The message of the latest dialog, or null when it has none (the loading dialog). */

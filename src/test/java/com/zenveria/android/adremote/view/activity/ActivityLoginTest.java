@@ -1,5 +1,6 @@
 package com.zenveria.android.adremote.view.activity;
 
+import static com.zenveria.android.adremote.view.activity.AccountTestSupport.click;
 import static com.zenveria.android.adremote.view.activity.AccountTestSupport.createAccount;
 import static com.zenveria.android.adremote.view.activity.AccountTestSupport.dialogMessage;
 import static com.zenveria.android.adremote.view.activity.AccountTestSupport.string;
@@ -54,9 +55,9 @@ public class ActivityLoginTest {
 
         shadowOf(login).clickMenuItem(R.id.action_server);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.radio_other).performClick();
+        click(dialog.findViewById(R.id.radio_other));
         ((EditText) dialog.findViewById(R.id.content_edit_text)).setText("http://127.0.0.1:" + server.getPort());
-        dialog.findViewById(R.id.button_ok).performClick();
+        click(dialog.findViewById(R.id.button_ok));
         RuntimeEnvironment.getApplication().onCreate();
 
         assertTrue(AdRemoteApplication.getZenveRiaApiManager().authenticateUser("ana@example.com", "secret1").isSuccess());
@@ -103,6 +104,6 @@ public class ActivityLoginTest {
     private static void logIn(ActivityLogin login, String user, String password) {
         ((EditText) login.findViewById(R.id.email_edit_text)).setText(user);
         ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
+        click(login.findViewById(R.id.login_button));
     }
 }
