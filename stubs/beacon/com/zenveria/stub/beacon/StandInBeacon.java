@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zenveria.android.adremote.common.bluetooth.BluetoothController;
-import com.zenveria.android.adremote.common.bluetooth.adbeacon.AdBeaconConnection;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.AdBeaconConstant;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.AdBeaconDeviceDescriptor;
 import com.zenveria.android.adremote.common.bluetooth.service.BluetoothLEService;
@@ -107,24 +105,10 @@ public class StandInBeacon {
      */
     public static void setUpHost() {
         Application application = RuntimeEnvironment.getApplication();
-        // A device starts the app's process anew; the JVM keeps its statics from the last run
-        forget(BluetoothController.class, "bluetoothAdapter");
-        forget(BluetoothController.class, "mBluetoothLEServiceBridge");
-        forget(AdBeaconConnection.class, "mAdBeaconConnection");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothLEService service = Robolectric.setupService(BluetoothLEService.class);
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, BluetoothLEService.class), service.onBind(new Intent()));
-    }
-
-    private static void forget(Class<?> type, String field) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public StandInBeacon(String macAddress, String name, String deviceId) {

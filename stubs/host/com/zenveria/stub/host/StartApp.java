@@ -10,11 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenveria.android.adremote.dataaccess.DataBaseHelper;
-import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
-import com.zenveria.android.adremote.dataaccess.businessrules.Users;
-import com.zenveria.android.adremote.dataaccess.provider.AdRemoteProvider;
-import com.zenveria.android.adremote.encryption.Cryptography;
 import com.zenveria.stub.beacon.StandInBeacon;
 
 import org.junit.Test;
@@ -52,7 +47,8 @@ public class StartApp {
 
     /** Starts the launcher activity and follows the app for runMillis of its clock; returns the screen reached. */
     public static Activity launch(long runMillis) throws Exception {
-        newProcess();
+        // The loading dialog's animation never ends: frames come only as the app's clock moves
+        ShadowChoreographer.setPaused(true);
         StandInBeacon.setUpHost();
         new StandInBeacon("AA:BB:CC:DD:EE:01", "AdBeacon Hall", "ADB-HALL-01").advertise();
         new StandInBeacon("AA:BB:CC:DD:EE:02", "AdBeacon Desk", "ADB-DESK-02").advertise();
@@ -71,22 +67,6 @@ public class StartApp {
         System.out.println("Screen: " + current.getClass().getSimpleName());
         printTexts(current.getWindow().getDecorView());
         return current;
-    }
-
-    /**
-     * A launch starts the app's process anew, while the JVM keeps the app's statics from an
-     * earlier run: forget its database singletons and open its provider again.
-     */
-    private static void newProcess() throws ReflectiveOperationException {
-        for (Class<?> type : new Class<?>[]{DataBaseHelper.class, Users.class, AdBeacons.class, Cryptography.class})
-            for (java.lang.reflect.Field field : type.getDeclaredFields())
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-        Robolectric.buildContentProvider(AdRemoteProvider.class).create("com.zenveria.android.adremote.dataaccess");
-        // The loading dialog's animation never ends: frames come only as the app's clock moves
-        ShadowChoreographer.setPaused(true);
     }
 
     @SuppressWarnings("unchecked")

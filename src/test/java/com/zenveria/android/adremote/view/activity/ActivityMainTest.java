@@ -37,7 +37,8 @@ public class ActivityMainTest {
         ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Users.getInstance().USER_TEMP = null;
+        // As a login leaves them
+        Users.getInstance().USER_TEMP = "ana@example.com";
         Users.getInstance().createUserEncrypt("ana@example.com", "secret1", "", "token", "3600", "Bearer");
     }
 
