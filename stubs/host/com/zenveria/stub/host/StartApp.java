@@ -19,6 +19,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -46,6 +47,8 @@ public class StartApp {
 
     /** Starts the launcher activity and follows the app for runMillis of its clock; returns the screen reached. */
     public static Activity launch(long runMillis) throws Exception {
+        // The loading dialog's animation never ends: frames come only as the app's clock moves
+        ShadowChoreographer.setPaused(true);
         StandInBeacon.setUpHost();
         new StandInBeacon("AA:BB:CC:DD:EE:01", "AdBeacon Hall", "ADB-HALL-01").advertise();
         new StandInBeacon("AA:BB:CC:DD:EE:02", "AdBeacon Desk", "ADB-DESK-02").advertise();
