@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
-import com.zenveria.android.adremote.common.application.Config;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.AdBeaconDeviceConnectionHandler;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.BluetoothLEServiceBridge;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
@@ -93,12 +92,7 @@ public class ActivityAdBeaconDetailsTest {
                 .put(network("HallNet", SECURED))
                 .put(network("Guest", OPEN));
         beacon.wifiNetwork = network("HallNet", SECURED).put("ip_address", "192.168.1.20");
-        server = ApiServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("url_server", "http://127.0.0.1:" + server.getPort())
-                .putString("current_env", Config.ENVIRONMENT_OTHER)
-                .commit();
-        AdRemoteApplication.configureEnvironment(Config.ENVIRONMENT_OTHER);
+        server = AccountTestSupport.startServer(3600);
     }
 
     @After

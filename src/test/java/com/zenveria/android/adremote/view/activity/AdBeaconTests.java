@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
-import com.zenveria.android.adremote.common.application.Config;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.sdk.util.ResultResponse;
 import com.zenveria.stub.server.ApiServer;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,13 +36,8 @@ final class AdBeaconTests {
      * user stored with the server's token, and USER_TEMP set to its name.
      */
     static ApiServer signIn() throws Exception {
-        ApiServer server = ApiServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("url_server", "http://127.0.0.1:" + server.getPort())
-                .putString("current_env", Config.ENVIRONMENT_OTHER)
-                .commit();
-        AdRemoteApplication.configureEnvironment(Config.ENVIRONMENT_OTHER);
-        assertTrue(AdRemoteApplication.getZenveRiaApiManager().sendCreateAccountRequest(EMAIL, PASSWORD).isSuccess());
+        ApiServer server = AccountTestSupport.startServer(3600);
+        AccountTestSupport.createAccount(EMAIL, PASSWORD);
         Map<?, ?> token = AdRemoteApplication.getZenveRiaApiManager().authenticateUser(EMAIL, PASSWORD).getResponseResult();
         Users.getInstance().deleteAllUsers();
         Users.getInstance().createUserEncrypt(EMAIL, PASSWORD, "", token.get("access_token").toString(),

@@ -11,13 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
-import com.zenveria.android.adremote.common.application.Config;
 import com.zenveria.android.adremote.common.util.IntentKeyConstants;
 import com.zenveria.android.adremote.view.dialog.DialogCustom;
 import com.zenveria.android.adremote.view.dialog.DialogCustomSimple;
@@ -58,12 +56,7 @@ public class PasswordRecoveryTest {
     public void setUp() throws Exception {
         originalOut = System.out;
         System.setOut(new PrintStream(new TeeStream(originalOut, serverOut), true));
-        server = ApiServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("url_server", "http://127.0.0.1:" + server.getPort())
-                .putString("current_env", Config.ENVIRONMENT_OTHER)
-                .commit();
-        AdRemoteApplication.configureEnvironment(Config.ENVIRONMENT_OTHER);
+        server = AccountTestSupport.startServer(3600);
         assertTrue(AdRemoteApplication.getZenveRiaApiManager().sendCreateAccountRequest(EMAIL, OLD_PASSWORD).isSuccess());
     }
 
