@@ -40,8 +40,8 @@ public class ResponseHandler {
 		String tokenError = "";
 		Log.d(TAG, "Server Response length "
 				+ (jsonResponse != null ? jsonResponse.length() : 0));
-		// Null, empty or whitespace-only bodies are not parsed. Malformed JSON is caught here and
-		// treated like no body.
+		// Null, empty or whitespace-only bodies are not parsed. Malformed JSON, or JSON that is not an
+		// object, is caught here and treated like no body.
 		try {
 			if (jsonResponse != null) {
 				if (jsonResponse.trim().length() > 0) {
@@ -50,7 +50,7 @@ public class ResponseHandler {
 				}
 			}
 
-		} catch (JsonParseException e) {
+		} catch (JsonParseException | IllegalStateException e) {
 			e.printStackTrace();
 		}
 
@@ -78,8 +78,8 @@ public class ResponseHandler {
 
 			}
 			// results is unpacked when there is no error field or when the code is 200. A 200 that
-			// has an error field is still unpacked.
-			if (err == null || response_code == 200) {
+			// has an error field is still unpacked. A reply with no results key takes the branch below.
+			if ((err == null || response_code == 200) && json_result.has(JSON_RESULTS_KEY)) {
 				// An object results is flattened into result_data key by key, keeping only
 				// primitives.
 				if (json_result.get(JSON_RESULTS_KEY).isJsonObject()) {
@@ -104,10 +104,10 @@ public class ResponseHandler {
 
 				} else {
 					Log.d(TAG, "default");
-					// Any other results value is stored under results as its string form.
+					// A primitive results value is stored under results as its string form, JSON null as null.
 					result_data.put(
 							JSON_RESULTS_KEY,
-							json_result.get(JSON_RESULTS_KEY) != null ? json_result
+							json_result.get(JSON_RESULTS_KEY) != null && json_result.get(JSON_RESULTS_KEY).isJsonPrimitive() ? json_result
 									.get(ResponseHandler.JSON_RESULTS_KEY)
 									.getAsString() : null);
 				}
@@ -116,7 +116,7 @@ public class ResponseHandler {
 				Log.d(TAG, "default");
 				result_data.put(
 						JSON_RESULTS_KEY,
-						json_result.get(JSON_RESULTS_KEY) != null ? json_result
+						json_result.get(JSON_RESULTS_KEY) != null && json_result.get(JSON_RESULTS_KEY).isJsonPrimitive() ? json_result
 								.get(ResponseHandler.JSON_RESULTS_KEY)
 								.getAsString() : null);
 

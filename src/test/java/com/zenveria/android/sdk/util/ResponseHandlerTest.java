@@ -57,6 +57,23 @@ public class ResponseHandlerTest {
     }
 
     @Test
+    public void repliesWithoutResultsOrNotAnObjectOrWithAnErrorObjectGiveAResult() {
+        ResultResponse noResults = ResponseHandler.handleResponse("{\"status\":\"success\"}", 200);
+        assertTrue(noResults.isSuccess());
+        assertNull(noResults.getResponseResult().get("results"));
+
+        ResultResponse array = ResponseHandler.handleResponse("[]", 200);
+        assertFalse(array.isSuccess());
+        assertEquals("error", array.getStatus());
+
+        ResultResponse errorObject = ResponseHandler.handleResponse(
+                "{\"status\":\"error\",\"error\":\"email taken\",\"results\":{\"field\":\"email\"}}", 400);
+        assertFalse(errorObject.isSuccess());
+        assertEquals("email taken", errorObject.getErr());
+        assertNull(errorObject.getResponseResult().get("results"));
+    }
+
+    @Test
     public void noUsableBodyTakesTheCodesText() {
         ResultResponse html = ResponseHandler.handleResponse("<html>Bad gateway</html>", 500);
         assertFalse(html.isSuccess());
