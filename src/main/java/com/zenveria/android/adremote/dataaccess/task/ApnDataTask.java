@@ -48,8 +48,8 @@ public class ApnDataTask {
 					
 			JSONArray first_array = object.getJSONArray(RESULTS);
 
-			// An empty results array leaves only the fallback entry.
-			if(first_array.length()>0){
+			// An empty results array, or a first result with no provider, leaves only the fallback entry.
+			if(first_array.length()>0 && !first_array.getJSONObject(0).isNull(PROVIDER)){
 				JSONObject first_results = first_array.getJSONObject(0);
 			
 				// A single provider is given as an object instead of an array
@@ -74,7 +74,7 @@ public class ApnDataTask {
 								// Keep only the APNs whose usage type is internet
 							
 								
-								if(third_object.getJSONObject(USAGE).getString(TYPE).equals(TYPE_CONNECTION)){
+								if(third_object.optJSONObject(USAGE)!=null && TYPE_CONNECTION.equals(third_object.optJSONObject(USAGE).optString(TYPE))){
 									apn.setValue(third_object.optString("value"));
 									apn.setJsonData(third_object.toString());
 									Log.d("APN", "Apn all 2 internet"+apn.getJsonData());
@@ -88,8 +88,8 @@ public class ApnDataTask {
 
 								
 							}
-						}else{
-							// The APN is a unique object
+						}else if(second_object.optJSONObject(APN)!=null){
+							// The APN is a unique object; a gsm with no apn adds nothing
 							Apn apn=new Apn();
 							apn.setName(validateJsonNameFormat(first_results.optJSONObject("provider").getString("name")));
 							apn.setValue(second_object.optJSONObject("apn").optString("value"));
@@ -131,7 +131,7 @@ public class ApnDataTask {
 									// Keep only the APNs whose usage type is internet
 									
 									
-									if(third_object.getJSONObject(USAGE).getString(TYPE).equals(TYPE_CONNECTION)){
+									if(third_object.optJSONObject(USAGE)!=null && TYPE_CONNECTION.equals(third_object.optJSONObject(USAGE).optString(TYPE))){
 										apn.setValue(third_object.optString("value"));
 										apn.setJsonData(third_object.toString());
 										Log.d("APN", "Apn all internet"+apn.getJsonData());
@@ -143,7 +143,7 @@ public class ApnDataTask {
 	
 									
 								}
-							}else{
+							}else if(second_object.optJSONObject(APN)!=null){
 
 								Apn apn=new Apn();
 								apn.setName(validateJsonNameFormat(first_results.optJSONArray(PROVIDER).getJSONObject(indx_array).getString(NAME)));

@@ -75,7 +75,10 @@ public class OperationsIntentServiceTest {
     }
 
     @Test
-    public void aMalformedAnswerIsError101() {
-        assertEquals("101 " + RuntimeEnvironment.getApplication().getString(R.string.error_unknown), carriers("MA"));
+    public void aResultWithoutProviderOrAGsmWithoutApnListsTheRestAndOtherCarrier() {
+        String other = RuntimeEnvironment.getApplication().getString(R.string.other_carrier);
+        assertEquals(other, carriers("MA"));
+        assertEquals("Seis=seis.net," + other, carriers("NA"));
+        assertEquals(other, carriers("SO"));
     }
 }
