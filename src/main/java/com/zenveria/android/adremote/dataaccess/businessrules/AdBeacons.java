@@ -70,11 +70,11 @@ public class AdBeacons {
 
         }
 
-        Log.d("*********Users", result.getLastPathSegment());
+        Log.d("*********Users", String.valueOf(result));
 
-        // The id is read from the Uri the provider returns, so that Uri must end in a number:
-        // "…/adbeacons/7" gives 7.
-        return Long.parseLong(result.getLastPathSegment());
+        // The id is read from the Uri the provider returns, which ends in a number:
+        // "…/adbeacons/7" gives 7. No Uri gives -1.
+        return result != null ? Long.parseLong(result.getLastPathSegment()) : -1;
 
     }
 

@@ -73,10 +73,10 @@ public class Users {
         }
 
 
-        Log.d("*********Users", result.getLastPathSegment());
+        Log.d("*********Users", String.valueOf(result));
 
-        // The provider's Uri must end in a numeric id, e.g. "…/users/3" gives 3.
-        return Long.parseLong(result.getLastPathSegment());
+        // The provider's Uri ends in the numeric id, e.g. "…/users/3" gives 3. No Uri gives -1.
+        return result != null ? Long.parseLong(result.getLastPathSegment()) : -1;
 
     }
 
@@ -219,14 +219,15 @@ public class Users {
                 euser = createEncryptedUserFromCursor(cursor);
 
             }
-            if (cursor != null) {
-                cursor.close();
-            }
 
         } catch (Exception e) {
 
             e.printStackTrace();
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return euser;

@@ -144,9 +144,9 @@ public class AdRemoteProvider extends ContentProvider {
 	      throw new IllegalArgumentException("Unknown URI: " + uri);
 	    }
 	    getContext().getContentResolver().notifyChange(uri, null);
-    	// The returned Uri is relative, with no scheme or authority, e.g. "users/5".
-    	// SQLiteDatabase.insert returns -1 on failure, giving "users/-1".
-    	ret_val = Uri.parse(path + "/" + id);
+    	// The returned Uri is the new row's content Uri, e.g. "content://…/users/5".
+    	// SQLiteDatabase.insert returns -1 on failure, giving null.
+    	ret_val = id != -1 ? Uri.parse("content://" + AUTHORITY + "/" + path + "/" + id) : null;
 	    return ret_val;
 	
 	}
