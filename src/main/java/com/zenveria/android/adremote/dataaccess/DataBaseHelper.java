@@ -85,12 +85,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Opens lazily and caches the database. It must be called before executeQuerySelect or
-     * getDataBase, because mDataBase is set only here.
+     * Opens lazily and caches the database, opening it again after close(). It must be called
+     * before executeQuerySelect or getDataBase, because mDataBase is set only here.
      */
     public synchronized SQLiteDatabase open() {
 
-        if (mDataBase == null) {
+        if (mDataBase == null || !mDataBase.isOpen()) {
             mDataBase = getWritableDatabase();
         }
         return mDataBase;
