@@ -106,7 +106,6 @@ public class AdBeacon implements Parcelable {
         this.wifiNetwork = new WifiNetwork();
         this.dateConnected = "";
         this.note = "";
-        this.imageId = -1;
         this.deviceUser = "";
         this.deviceId = "";
         this.id = 0;
@@ -369,6 +368,7 @@ public class AdBeacon implements Parcelable {
         mLastImageUploadDate = dateTime!= -1?new Date(dateTime) : null;
         mURL = in.readString();
         orientationPhoto = in.readString();
+        type = in.readString();
     }
 
     @Override
@@ -401,5 +401,6 @@ public class AdBeacon implements Parcelable {
         dest.writeLong(mLastImageUploadDate != null ? mLastImageUploadDate.getTime() : -1);
         dest.writeString(mURL);
         dest.writeString(orientationPhoto);
+        dest.writeString(type);
     }
 }
