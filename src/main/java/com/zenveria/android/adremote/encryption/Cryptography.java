@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -110,7 +111,9 @@ public class Cryptography {
             char[] keyPassword = "passwordsecurekey123456789".toCharArray();
             // On first run the file does not exist. The exception is caught below and null is
             // returned, which initConfig takes as the signal to create a key.
-            keyStore.load(ctx.openFileInput("keyStoreName"), keyPassword);
+            try (FileInputStream fileInputStream = ctx.openFileInput("keyStoreName")) {
+                keyStore.load(fileInputStream, keyPassword);
+            }
             // Returns null if the keystore has no entry under this alias.
             getKey=(SecretKey)keyStore.getKey("aliasKey",keyPassword);
             return getKey;

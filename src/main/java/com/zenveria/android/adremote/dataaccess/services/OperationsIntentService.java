@@ -30,6 +30,8 @@ public class OperationsIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		receiver = intent.getParcelableExtra("receiver_tag");
+		// A new Bundle for each request: the receiver may still be reading the one sent before.
+		bundle = new Bundle();
 		String request = intent.getStringExtra("request");
 		try{
 			// Only "request_apn_data" is handled; any other request sends nothing back. A missing
