@@ -33,6 +33,10 @@ public final class ConnectionResult {
         return resolution != null;
     }
 
+    public PendingIntent getResolution() {
+        return resolution;
+    }
+
     public void startResolutionForResult(Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
         if (hasResolution()) {

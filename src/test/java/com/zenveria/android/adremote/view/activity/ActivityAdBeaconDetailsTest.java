@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -24,11 +25,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.sun.net.httpserver.HttpServer;
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.AdBeaconDeviceConnectionHandler;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.BluetoothLEServiceBridge;
+import com.zenveria.android.adremote.common.util.location.LocationConnectionClient;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.dialog.DialogAdBeaconDisconnect;
@@ -291,6 +294,15 @@ public class ActivityAdBeaconDetailsTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void aLocationServicesFailureWithAResolutionStartsIt() throws Exception {
+        open();
+        Intent resolution = new Intent("com.example.UPDATE_LOCATION_SERVICES");
+        LocationConnectionClient.getLocationConnectionClient().onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED,
+                PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, resolution, PendingIntent.FLAG_IMMUTABLE)));
+        assertEquals(resolution.getAction(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test

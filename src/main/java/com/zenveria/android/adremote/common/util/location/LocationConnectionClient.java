@@ -1,6 +1,6 @@
 package com.zenveria.android.adremote.common.util.location;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
 import android.location.Location;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ public class LocationConnectionClient implements
 		GoogleApiClient.OnConnectionFailedListener, ProviderLocationManager.OnLocationNetworkProvider {
 	public static final int LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER = 0;
 	public static final int LOCATION_NETWORK_PROVIDER = 1;
-	public static final int LOCATION_GPS_PROVIDER = 1;
+	public static final int LOCATION_GPS_PROVIDER = 2;
 	private static LocationConnectionClient mLocationConnectionClient;
 	private static LocationListener mLocationConnection;
 	private GoogleApiClient mGoogleApiClient;
@@ -63,7 +63,7 @@ public class LocationConnectionClient implements
 		} else if (LOCATION_MODE == LOCATION_NETWORK_PROVIDER) {
 			mNetworkProviderLocationManager = new ProviderLocationManager();
 			mNetworkProviderLocationManager.setmOnLocationProvider(LocationConnectionClient.this,ProviderLocationManager.NETWORK);
-		} else if (LOCATION_MODE == LOCATION_NETWORK_PROVIDER) {
+		} else if (LOCATION_MODE == LOCATION_GPS_PROVIDER) {
 			mNetworkProviderLocationManager = new ProviderLocationManager();
 			mNetworkProviderLocationManager.setmOnLocationProvider(LocationConnectionClient.this,ProviderLocationManager.GPS);
 		}
@@ -119,16 +119,17 @@ public class LocationConnectionClient implements
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 		if (connectionResult.hasResolution()) {
 			try {
-				// The result of the resolution comes back to the activity with request code
-				// CONNECTION_FAILURE_RESOLUTION_REQUEST. The listener is not told in this branch.
-				connectionResult.startResolutionForResult(
-						(Activity) AdRemoteApplication.getContext(),
-						LocationUtils.CONNECTION_FAILURE_RESOLUTION_REQUEST);
+				// The application context is no Activity, so the resolution starts as a new task
+				// and no result comes back. The listener is told only if it cannot start.
+				AdRemoteApplication.getContext().startIntentSender(
+						connectionResult.getResolution().getIntentSender(), null,
+						Intent.FLAG_ACTIVITY_NEW_TASK, Intent.FLAG_ACTIVITY_NEW_TASK, 0);
 				Log.d(LocationUtils.APPTAG, "Resolution request connection");
 			} catch (IntentSender.SendIntentException e) {
 				Log.d(LocationUtils.APPTAG,
 						"fail request connection exception");
 				e.printStackTrace();
+				mLocationConnection.onErrorLocationConnect(connectionResult.getErrorCode());
 			}
 		} else {
 			/*

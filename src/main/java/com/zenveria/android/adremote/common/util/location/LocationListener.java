@@ -4,7 +4,7 @@ import android.location.Location;
 
 /**
  * errorCode is the ConnectionResult code that LocationConnectionClient reports when a failed
- * connection has no resolution.
+ * connection has no resolution, or its resolution cannot start.
  */
 public interface LocationListener {
 	/**
