@@ -17,7 +17,7 @@ public class ErrorLocationDialog extends DialogFragment {
      */
     public void setDialog(Dialog dialog) {
         // Must be called before the fragment is shown, because onCreateDialog returns this field
-        // as it is, null included.
+        // as it is; without it the fragment shows nothing.
         mDialog = dialog;
     }
 
@@ -26,6 +26,9 @@ public class ErrorLocationDialog extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A fragment recreated by the system has no dialog: it then shows nothing.
+        if (mDialog == null)
+            setShowsDialog(false);
         return mDialog;
     }
 }
