@@ -31,11 +31,12 @@ public class Analytics {
     // Implementation of the GA Tracker.
     private static Tracker mTracker;
     private static GoogleAnalytics mGoogleAnalytics;
+    // Held here because SharedPreferences keeps its listeners only weakly.
+    private static SharedPreferences.OnSharedPreferenceChangeListener mTrackingPrefListener;
 
     /**
      * Calling this again creates a new tracker and registers another preference listener. The
-     * opt-out value already stored is not read here; it only takes effect when the preference
-     * changes.
+     * opt-out value already stored is applied here, and again whenever the preference changes.
      */
     public static void initializeGa() {
         // Get an Analytics tracker.
@@ -52,11 +53,15 @@ public class Analytics {
         // Set the GA Logger verbosity.
         mGoogleAnalytics.getLogger().setLogLevel(GA_LOG_VERBOSITY);
 
+        // Apply the opt out flag the user stored in an earlier session.
+        mGoogleAnalytics.setAppOptOut(PreferenceManager.getDefaultSharedPreferences(
+                AdRemoteApplication.getContext()).getBoolean(TRACKING_PREF_KEY, false));
+
         // Register an OnSharedPreferenceChangeListener to respond to changes to the current user
         // tracking preferences.
         PreferenceManager.getDefaultSharedPreferences(
                 AdRemoteApplication.getContext()).registerOnSharedPreferenceChangeListener(
-                new SharedPreferences.OnSharedPreferenceChangeListener() {
+                mTrackingPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                     @Override
                     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                                           String key) {
