@@ -63,6 +63,11 @@ public class ActivityMainTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // The same prompt on a device without a GPS sensor
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, false);
+        Robolectric.buildActivity(ActivityMain.class).setup();
+        assertEquals(string(R.string.message_enable_location), dialogMessage());
     }
 
     @Test

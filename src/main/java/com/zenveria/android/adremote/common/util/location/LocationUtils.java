@@ -230,8 +230,10 @@ public final class LocationUtils {
 							}
 						} else {
 							pLocationResult.setState(false);
-							pLocationResult.setMessageError(googlePlayServicesResult
-									.getErrorMessage());
+							if (googlePlayServicesResult.getErrorMessage()!=null && !googlePlayServicesResult.getErrorMessage().isEmpty()) {
+								pLocationResult.setMessageError(googlePlayServicesResult
+										.getErrorMessage());
+							}
 						}
 					}
 				}
@@ -318,6 +320,8 @@ public final class LocationUtils {
 						// The body is used as returned, including any trailing whitespace.
 						publicIpAddress = response.body().string();
 						Log.i("fotoLocation", publicIpAddress);
+					} else if (response != null) {
+						response.body().close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
