@@ -12,8 +12,7 @@ import com.zenveria.android.adremote.view.dialog.interfaces.TwoActionDialogListe
 import com.zenveria.android.adremote.view.dialog.interfaces.TwoActionDialogWithEditTextListener;
 
 /**
- * Each method builds its dialog first and shows it when the root view is shown or the activity is
- * not finishing. Either condition alone is enough.
+ * Each method builds its dialog first and shows it only when the activity is not finishing.
  */
 public class DialogManager {
 
@@ -22,13 +21,13 @@ public class DialogManager {
      */
     public static void showOnWifiMessage(final Activity activity, final String title, final String message, int resImage, final int alertTime, OneActionDialogListener listener, boolean isCancelable) {
         OneActionAutoDismissWithImageDialog dialog = new OneActionAutoDismissWithImageDialog(activity, title, message, resImage, alertTime, listener, isCancelable);
-        if (activity.getWindow().getDecorView().getRootView().isShown() || !activity.isFinishing())
+        if (!activity.isFinishing())
             dialog.show();
     }
 
     public static void showOneActionDialogWithDelay(final Activity activity, final String title, final String message, final int alertTime, OneActionDialogListener listener) {
         OneActionAutoDismissDialog dialog = new OneActionAutoDismissDialog(activity, title, message, alertTime, listener);
-        if (activity.getWindow().getDecorView().getRootView().isShown() || !activity.isFinishing())
+        if (!activity.isFinishing())
             dialog.show();
     }
 
@@ -39,19 +38,19 @@ public class DialogManager {
 
     public static void showTwoActionsDialog(Activity activity, String title, String message, TwoActionDialogListener listener) {
         TwoActionsDialog dialog = new TwoActionsDialog(activity, title, message, listener);
-        if (activity.getWindow().getDecorView().getRootView().isShown() || !activity.isFinishing())
+        if (!activity.isFinishing())
             dialog.show();
     }
 
     public static void showTwoActionsDialogWithEditText(Activity activity, String title, String message, String textValue, TwoActionDialogWithEditTextListener listener) {
         TwoActionsWithEditTextDialog dialog = new TwoActionsWithEditTextDialog(activity, title, message, textValue, listener);
-        if (activity.getWindow().getDecorView().getRootView().isShown() || !activity.isFinishing())
+        if (!activity.isFinishing())
             dialog.show();
     }
 
     public static void showAdBeaconTwoActionsDialogWithEditText(Activity activity, String title, String message, String textValue, TwoActionDialogWithEditTextListener listener, int resImageId) {
         TwoActionsAdBeaconEditTextDialog dialog = new TwoActionsAdBeaconEditTextDialog(activity, title, message, textValue, listener, resImageId);
-        if (activity.getWindow().getDecorView().getRootView().isShown() || !activity.isFinishing())
+        if (!activity.isFinishing())
             dialog.show();
     }
 
@@ -60,7 +59,7 @@ public class DialogManager {
         // isCancelable is applied after construction because the constructor used here does not
         // take it.
         dialog.setCanceled(isCancelable);
-        if (activity.getWindow().getDecorView().getRootView().isShown() || !activity.isFinishing())
+        if (!activity.isFinishing())
             dialog.show();
     }
 
