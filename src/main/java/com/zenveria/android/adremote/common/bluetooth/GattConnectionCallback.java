@@ -94,6 +94,8 @@ public class GattConnectionCallback extends BluetoothGattCallback {
 	 
 	 private void broadcastUpdate(final String action,final BluetoothGattCharacteristic characteristic) {
 	        final Intent intent = new Intent(action);
+	        // The values (the written access token among them) go to this app only
+	        intent.setPackage(AdRemoteApplication.getContext().getPackageName());
 	        
 	            intent.putExtra(CHARACTERISTIC_DATA, characteristic.getValue());
 	            intent.putExtra(CHARACTERISTIC_UUDI, characteristic.getUuid());

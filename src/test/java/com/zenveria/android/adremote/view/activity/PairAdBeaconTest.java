@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.Config;
+import com.zenveria.android.adremote.common.bluetooth.GattConnectionCallback;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.AdBeaconConnection;
 import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -70,6 +72,15 @@ public class PairAdBeaconTest {
         assertEquals(hall.macAddress, details.getStringExtra("DEVICE_MAC"));
 
         assertEquals(accessToken, hall.userToken);
+        // Characteristic values, the access token among them, are broadcast to the app alone
+        boolean tokenSeen = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (sent.hasExtra(GattConnectionCallback.CHARACTERISTIC_DATA)) {
+                assertEquals(activity.getPackageName(), sent.getPackage());
+                tokenSeen |= accessToken.equals(new String(sent.getByteArrayExtra(GattConnectionCallback.CHARACTERISTIC_DATA), StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(tokenSeen);
         // Registered on the server under the beacon's id, with the name from the list
         assertEquals("AdBeacon Hall", deviceName(accessToken, "ADB-HALL-01"));
         assertEquals(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("device_token", null), hall.deviceToken);
@@ -85,6 +96,17 @@ public class PairAdBeaconTest {
     }
 
     @Test
+    public void aSecondBeaconIsPairedOnItsOwnLink() throws Exception {
+        StandInBeacon desk = new StandInBeacon("AA:BB:CC:DD:EE:02", "AdBeacon Desk", "ADB-DESK-01");
+        desk.advertise();
+        tapHall();
+        waitForDetails();
+        tap(desk);
+        assertEquals(desk.macAddress, waitForDetails().getStringExtra("DEVICE_MAC"));
+        assertEquals(Users.getInstance().getUser().getAccessToken(), desk.userToken);
+    }
+
+    @Test
     public void aBareDeviceIdIsRegisteredAsItIs() throws Exception {
         hall.environment = null;
         String accessToken = Users.getInstance().getUser().getAccessToken();
@@ -95,8 +117,16 @@ public class PairAdBeaconTest {
 
     @Test
     public void wrongEnvironmentRefusedAuthAndInvalidTokenShowTheirMessages() throws Exception {
-        hall.environment = "prod";
         String accessToken = Users.getInstance().getUser().getAccessToken();
+        // A JSON id without its environment
+        hall.environment = null;
+        hall.deviceId = "{\"deviceId\":\"ADB-HALL-01\"}";
+        tapHall();
+        assertEquals(activity.getString(R.string.environment_error), message(waitForDialog(DialogCustom.class)));
+        assertNull(deviceName(accessToken, hall.deviceId));
+
+        hall.environment = "prod";
+        hall.deviceId = "ADB-HALL-01";
         tapHall();
         assertEquals(activity.getString(R.string.environment_error), message(waitForDialog(DialogCustom.class)));
         assertNull(deviceName(accessToken, "ADB-HALL-01"));
@@ -137,12 +167,16 @@ public class PairAdBeaconTest {
 
     /** Opens the Find screen (its scan runs to the end) and taps the hall beacon. */
     private void tapHall() {
+        tap(hall);
+    }
+
+    private void tap(StandInBeacon beacon) {
         if (activity == null)
             activity = Robolectric.buildActivity(ActivityFindAdBeacons.class).setup().get();
         ShadowDialog.reset();
         ListView list = (ListView) activity.findViewById(R.id.swipe_list_adbeacon);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (((AdBeacon) list.getAdapter().getItem(i)).getMacAddress().equals(hall.macAddress))
+            if (((AdBeacon) list.getAdapter().getItem(i)).getMacAddress().equals(beacon.macAddress))
                 list.performItemClick(null, i, 0);
         // A second tap within a second is dropped
         step(1000);

@@ -170,7 +170,7 @@ public class AdBeaconDeviceConnectionHandler extends AdBeaconConnectionControlHa
 		try {
 			if (deviceIdData.contains("{")) {
 				JSONObject json = new JSONObject(deviceIdData);
-				if(json.get(AdBeaconConstant.ADBEACON_DEVICE_ID)==null || json.get(AdBeaconConstant.ADBEACON_ENVIRONMENT)==null){
+				if(json.opt(AdBeaconConstant.ADBEACON_DEVICE_ID)==null || json.opt(AdBeaconConstant.ADBEACON_ENVIRONMENT)==null){
 					try {
 						mAdBeaconConnection.disconnect();
 					} catch (NullPointerException ex) {
@@ -219,8 +219,8 @@ public class AdBeaconDeviceConnectionHandler extends AdBeaconConnectionControlHa
 				task.execute();
 			}
 		} catch (JSONException ex) {
-			// Reached when the payload is not valid JSON or lacks a key. The raw payload is then
-			// registered as the device id.
+			// Reached when the payload is not valid JSON. The raw payload is then registered as the
+			// device id.
 			Log.d(TAG, "*******OnAdBeaconDeviceIdScan no es json "
 					+ deviceIdData);
 			ex.printStackTrace();
