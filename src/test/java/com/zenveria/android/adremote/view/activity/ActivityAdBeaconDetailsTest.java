@@ -351,6 +351,18 @@ public class ActivityAdBeaconDetailsTest {
     }
 
     @Test
+    public void aTimeOutSetTwiceThenCancelledIsNotReported() throws Exception {
+        BluetoothLEServiceBridge bridge = new BluetoothLEServiceBridge(MAC);
+        bridge.setTimeOutBluetoothCommunication(100);
+        bridge.setTimeOutBluetoothCommunication(100);
+        bridge.cancelTimer();
+        Thread.sleep(500);
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse(BluetoothLEServiceBridge.ACTION_TIME_OUT.equals(sent.getAction()));
+        }
+    }
+
+    @Test
     public void bluetoothTurnedOffClosesTheScreen() throws Exception {
         ActivityAdBeaconDetails activity = open();
 

@@ -172,16 +172,19 @@ public class BluetoothLEServiceBridge {
 	}
 
 	/**
-	 * Each call makes a new Timer and replaces the reference, so cancelTimer stops only the latest
-	 * one. Unless cancelled, ACTION_TIME_OUT is broadcast after 30 s.
+	 * Each call cancels the pending timeout and makes a new Timer, which ends once it has fired.
+	 * Unless cancelled, ACTION_TIME_OUT is broadcast after 30 s.
 	 */
 	public void setTimeOutBluetoothCommunication() {
 		Log.d(TAG, "setTimeOutBluetoothCommunication");
+		cancelTimer();
 		timer = new Timer();
+		final Timer firing = timer;
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				firing.cancel();
 				Log.d(TAG, "setTimeOutBluetoothCommunication execute");
 				broadcastUpdate(ACTION_TIME_OUT);
 			}
@@ -193,11 +196,14 @@ public class BluetoothLEServiceBridge {
 	 */
 	public void setTimeOutBluetoothCommunication(int timeOutTemporal) {
 		Log.d(TAG, "TimsetTimeOutBluetoothCommunicationer timeOutTemporal");
+		cancelTimer();
 		timer = new Timer();
+		final Timer firing = timer;
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				firing.cancel();
 				Log.d(TAG, "setTimeOutBluetoothCommunication execute");
 				broadcastUpdate(ACTION_TIME_OUT);
 			}
