@@ -2,19 +2,27 @@ package com.zenveria.android.adremote.common.bluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.BLUETOOTH_LIST_RECEIVER;
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.BLUETOOTH_SCAN_KEY;
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.START_BLUETOOTH_SCAN;
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.STOP_BLUETOOTH_SCAN;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.AdBeaconConstant;
 import com.zenveria.android.adremote.common.bluetooth.interfaces.AdBeaconScanListener;
+import com.zenveria.android.adremote.common.bluetooth.service.BluetoothScanService;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.stub.beacon.StandInBeacon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -24,7 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Which advertisements the scanner reports: the AdBeacon service UUID, a name, once per address. */
+/**
+ * Which advertisements the scanner reports: the AdBeacon service UUID, a name, once per address;
+ * and when the scan service reports its scans.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdBeaconScannerTest {
 
@@ -61,6 +72,41 @@ public class AdBeaconScannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         assertEquals(List.of("Complete AA:BB:CC:DD:EE:01", "Incomplete AA:BB:CC:DD:EE:02"), found);
+    }
+
+    @Test
+    public void eachScanOfTheServiceIsReportedAfterItsWholeDuration() {
+        StandInBeacon.setUpHost();
+        BluetoothScanService service = Robolectric.setupService(BluetoothScanService.class);
+        command(service, START_BLUETOOTH_SCAN);
+        idleFor(3000);
+        // A second start before the first scan's 5 s are up
+        command(service, START_BLUETOOTH_SCAN);
+        idleFor(3000);
+        assertEquals(0, results());
+        idleFor(2000);
+        assertEquals(1, results());
+        // A stop with no scan pending, then a new scan
+        command(service, STOP_BLUETOOTH_SCAN);
+        command(service, START_BLUETOOTH_SCAN);
+        idleFor(5000);
+        assertEquals(2, results());
+    }
+
+    private static void command(BluetoothScanService service, String key) {
+        service.onStartCommand(new Intent().putExtra(BLUETOOTH_SCAN_KEY, key), 0, 1);
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static int results() {
+        int results = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if (BLUETOOTH_LIST_RECEIVER.equals(sent.getAction()))
+                results++;
+        return results;
     }
 
     private static void advertise(String mac, String name, byte[]... record) {

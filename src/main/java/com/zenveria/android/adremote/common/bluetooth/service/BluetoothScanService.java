@@ -45,6 +45,8 @@ public class BluetoothScanService extends Service implements BluetoothAdapter.Le
     private List<AdBeacon> mDeviceResultList;
     private int startID;
     private boolean isSendResult = true;
+    /** Counts the scans started, so only the latest one's auto-stop acts. */
+    private int mScanNumber;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -81,6 +83,8 @@ public class BluetoothScanService extends Service implements BluetoothAdapter.Le
                     // reach the next result.
                     mDeviceResultList.clear();
                     initialize();
+                    // A STOP with no scan pending left the flag false; this scan's result is sent.
+                    isSendResult = true;
                     Log.d(BluetoothScanService.class.getSimpleName(), "start");
                     startScan(AdRemoteApplication.getIntFromId(R.integer.duration_time_scan_bluetooth_device));
                     // Kept so the result broadcast and a later STOP end the service with
@@ -309,10 +313,13 @@ public class BluetoothScanService extends Service implements BluetoothAdapter.Le
         Log.d(TAG, "Auto-Stop scan after " + duration + " ms");
 
         // Posted before the scan starts, so a result is broadcast after the given duration even if
-        // startScan() fails, unless a STOP came in first.
+        // startScan() fails, unless a STOP or a newer start came in first.
+        final int scanNumber = ++mScanNumber;
         getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (scanNumber != mScanNumber)
+                    return;
                 Log.d(TAG, "Stopped scan.");
                 stopScan();
                 sendResultScan(BLUETOOTH_SCAN_RESULT_SUCCESS, mDeviceResultList);
