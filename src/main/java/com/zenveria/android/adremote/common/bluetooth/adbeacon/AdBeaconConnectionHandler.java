@@ -190,13 +190,17 @@ public class AdBeaconConnectionHandler implements OnAdBeaconCharacteristicWriteL
 			mAdBeaconOperationListener.onAdBeaconApnSend();
 			break;
 		// On a successful write this UUID starts the next step: after 2000 ms the auth status is
-		// read, and a true result goes on to read the details. Its write-fail case does nothing.
+		// read, and a true result goes on to read the details. Its write-fail case disconnects and
+		// reports the failure.
 		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a631":
 			Log.d(TAG, "write onAdBeaconCharacteristicWrite()o ");
 			// read the auth status once the device had time to process the write
-			new Timer().schedule(new TimerTask() {
+			final Timer authStatusTimer = new Timer();
+			authStatusTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					// its only task: the timer's thread ends with it
+					authStatusTimer.cancel();
 					try {
 						mAdBeaconConnection.getAdBeaconAuthStatus();
 					} catch (NullPointerException e) {
@@ -236,6 +240,8 @@ public class AdBeaconConnectionHandler implements OnAdBeaconCharacteristicWriteL
 			mAdBeaconOperationListener.onAdBeaconApnFail();
 			break;
 		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a631":
+			mAdBeaconConnection.disconnect();
+			mAdBeaconConnectionHandlerListener.onAdBeaconConnectionError(AdRemoteApplication.getStringFromId(R.string.message_adbeacon_process_failed));
 			break;
 		default:
 			break;
