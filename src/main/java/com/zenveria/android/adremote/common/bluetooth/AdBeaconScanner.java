@@ -146,8 +146,8 @@ public class AdBeaconScanner {
 			case 0x02:
 			case 0x03:
 				while (len > 2) {
-					int uuid16 = advertisedData[offset++];
-					uuid16 += (advertisedData[offset++] << 8);
+					int uuid16 = advertisedData[offset++] & 0xFF;
+					uuid16 += ((advertisedData[offset++] & 0xFF) << 8);
 					len -= 2;
 					uuids.add(UUID.fromString(String.format(
 							"%08x-0000-1000-8000-00805f9b34fb", uuid16)));
@@ -279,6 +279,8 @@ public class AdBeaconScanner {
      *            Stops scanning after a pre-defined scan period.
      */
     private void configureResults(int delayMillis) {
+        // the result of a scan started before is not awaited any more
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
