@@ -59,11 +59,12 @@ public class AuthenticateUserAsyncTask extends AsyncTask<Object, Object, ResultR
 
             onUserAuthenticate.onSuccess(user.getUserName());
         } else {
-            // Status 0 and 503 get the generic unknown-error text instead of the server's message.
-            if (resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503) {
+            // No response and status 0 and 503 get the generic unknown-error text instead of the
+            // server's message.
+            if (resultResponse != null && resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503) {
                 onUserAuthenticate.onLoginError(resultResponse.getStatus(), resultResponse.getErr());
             } else {
-                onUserAuthenticate.onLoginError(resultResponse.getStatus(), AdRemoteApplication.getUnknownError());
+                onUserAuthenticate.onLoginError(resultResponse == null ? "error" : resultResponse.getStatus(), AdRemoteApplication.getUnknownError());
             }
 
         }

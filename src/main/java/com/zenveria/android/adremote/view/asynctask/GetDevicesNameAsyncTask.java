@@ -208,7 +208,8 @@ public class GetDevicesNameAsyncTask extends AsyncTask<Object, Object, ArrayList
                 e.printStackTrace();
             }
 
-            // A null response throws here; the catch below then reports failure and returns null.
+            // A null response throws here; the catch below returns null and onPostExecute reports
+            // the failure.
             mResponseCode = resultResponse.getCodeStatus();
             // The server's error text is used only when the token error text is empty; otherwise
             // the token error is reported.
@@ -220,7 +221,6 @@ public class GetDevicesNameAsyncTask extends AsyncTask<Object, Object, ArrayList
             return devicesList;
         } catch (NullPointerException e) {
             e.printStackTrace();
-            mOnDevicesName.onDevicesNameFails(0, AdRemoteApplication.getUnknownError());
             return null;
         }
 

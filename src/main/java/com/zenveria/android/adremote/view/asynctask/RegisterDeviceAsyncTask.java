@@ -107,7 +107,7 @@ public class RegisterDeviceAsyncTask extends AsyncTask<Object, Object, ResultRes
 
         } catch (NullPointerException e) {
             e.printStackTrace();
-            mOnDeviceRegistration.onDeviceRegistrationFail(resultResponse.getCodeStatus(), AdRemoteApplication.getUnknownError());
+            mOnDeviceRegistration.onDeviceRegistrationFail(resultResponse == null ? 0 : resultResponse.getCodeStatus(), AdRemoteApplication.getUnknownError());
         }
     }
 

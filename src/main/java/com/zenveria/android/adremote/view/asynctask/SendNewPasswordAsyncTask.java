@@ -41,9 +41,9 @@ public class SendNewPasswordAsyncTask extends AsyncTask<Object, Object, ResultRe
 
         } else {
 
-            // Codes 0 and 503 get the generic unknown-error text; any other code passes the
-            // server's error message through.
-            if (resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503) {
+            // No response and codes 0 and 503 get the generic unknown-error text; any other code
+            // passes the server's error message through.
+            if (resultResponse != null && resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503) {
                 mListener.onUserPasswordResetError(resultResponse.getErr());
             } else {
                 mListener.onUserPasswordResetError(AdRemoteApplication.getUnknownError());

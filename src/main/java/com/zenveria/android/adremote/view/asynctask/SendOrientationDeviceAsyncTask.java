@@ -38,9 +38,9 @@ public class SendOrientationDeviceAsyncTask extends AsyncTask<Object, Object, Re
             mListener.onOrientationDeviceSuccess(resultResponse.getResponseResult().get(KEY_RESULT).toString());
         } else {
 
-            // Codes 0 and 503 get the generic unknown-error text; other codes pass the server's
-            // error through.
-            if (resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503) {
+            // No response and codes 0 and 503 get the generic unknown-error text; other codes
+            // pass the server's error through.
+            if (resultResponse != null && resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503) {
                 mListener.onOrientationDeviceError(resultResponse.getErr());
             } else {
                 mListener.onOrientationDeviceError(AdRemoteApplication.getUnknownError());

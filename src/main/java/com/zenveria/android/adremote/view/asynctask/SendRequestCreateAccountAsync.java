@@ -44,16 +44,16 @@ public class SendRequestCreateAccountAsync extends AsyncTask<Object, Object, Res
             if (resultResponse != null && resultResponse.isSuccess()) {
                 mListener.onSuccess(resultResponse.getResponseResult().get(KEY_RESULT).toString());
             } else {
-                // Codes 404, 0 and 503 all get the generic error_unknown string instead of the
-                // server text.
-                if (resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503 && resultResponse.getCodeStatus() != 404) {
+                // No response and codes 404, 0 and 503 all get the generic error_unknown string
+                // instead of the server text.
+                if (resultResponse != null && resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503 && resultResponse.getCodeStatus() != 404) {
                     mListener.onFail(resultResponse.getErr());
                 } else {
                     mListener.onFail(AdRemoteApplication.getStringFromId(R.string.error_unknown));
                 }
             }
         } catch (NullPointerException e) {
-            // A null response ends here from the else branch, and no listener callback is made.
+            // A success response without its message ends here, and no listener callback is made.
             e.printStackTrace();
         }
 

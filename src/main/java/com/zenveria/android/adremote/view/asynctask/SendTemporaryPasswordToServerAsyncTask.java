@@ -46,16 +46,16 @@ public class SendTemporaryPasswordToServerAsyncTask extends AsyncTask<Object, Ob
                 mListener.onTemporaryPasswordValid(resultResponse.getResponseResult().get(KEY_RESULT).toString());
             } else {
 
-                // Codes 404, 0 and 503 get the generic error_unknown string; other codes pass the
-                // server's error through.
-                if (resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503 && resultResponse.getCodeStatus() != 404) {
+                // No response and codes 404, 0 and 503 get the generic error_unknown string; other
+                // codes pass the server's error through.
+                if (resultResponse != null && resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503 && resultResponse.getCodeStatus() != 404) {
                     mListener.onTemporaryKeyValidationError(resultResponse.getErr());
                 } else {
                     mListener.onTemporaryKeyValidationError(AdRemoteApplication.getStringFromId(R.string.error_unknown));
                 }
             }
         } catch (NullPointerException e) {
-            // A null response ends here from the else branch, and neither listener method is
+            // A success response without its results ends here, and neither listener method is
             // called.
             e.printStackTrace();
         }

@@ -43,16 +43,16 @@ public class SendTemporaryPasswordToUserAsyncTask extends AsyncTask<Object, Obje
             if (resultResponse != null && resultResponse.isSuccess()) {
                 mListener.onSuccess(resultResponse.getResponseResult().get(KEY_RESULT).toString());
             } else {
-                // Codes 404, 0 and 503 get the generic error_unknown string instead of the server
-                // text.
-                if (resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503 && resultResponse.getCodeStatus() != 404) {
+                // No response and codes 404, 0 and 503 get the generic error_unknown string
+                // instead of the server text.
+                if (resultResponse != null && resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503 && resultResponse.getCodeStatus() != 404) {
                     mListener.onSendMailFail(resultResponse.getErr());
                 } else {
                     mListener.onSendMailFail(AdRemoteApplication.getStringFromId(R.string.error_unknown));
                 }
             }
         } catch (NullPointerException e) {
-            // A null response ends here from the else branch, with no listener callback.
+            // A success response without its results ends here, with no listener callback.
             e.printStackTrace();
         }
 

@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenveria.android.adremote.R;
+import com.zenveria.android.adremote.common.application.AdRemoteApplication;
+import com.zenveria.android.adremote.common.application.Config;
 import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.dialog.TwoActionsDialog;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,6 +112,29 @@ public class ActivityMyAdBeaconTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertListed("Front hall online", "Office desk offline");
         assertEquals(View.GONE, activity.findViewById(R.id.activate_bluetooth_view).getVisibility());
+    }
+
+    @Test
+    public void aFailedNameLookupIsReportedOnce() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("url_server", "127.0.0.1:" + server.getPort()).commit();
+        AdRemoteApplication.configureEnvironment(Config.ENVIRONMENT_OTHER);
+        activity = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return errorsShown() > 0;
+            }
+        });
+        step(1000);
+        assertEquals(1, errorsShown());
+    }
+
+    private int errorsShown() {
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.findViewById(R.id.textViewMessage) != null && activity.getString(R.string.error_unknown).equals(message(dialog)))
+                shown++;
+        return shown;
     }
 
     /** Waits for the scan and the name lookup to list these rows ("name online|offline"). */

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenveria.android.adremote.R;
+import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.application.Config;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.AdBeaconConnection;
 import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
@@ -133,6 +134,15 @@ public class PairAdBeaconTest {
         assertFalse(loading.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(AdBeacons.getInstance().fetchAllAdBeaconsByUser(EMAIL).isEmpty());
+    }
+
+    @Test
+    public void aServerAddressTypedWithoutItsSchemeShowsAnErrorInsteadOfRegistering() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("url_server", "127.0.0.1:" + server.getPort()).commit();
+        AdRemoteApplication.configureEnvironment(Config.ENVIRONMENT_OTHER);
+        tapHall();
+        assertEquals(activity.getString(R.string.error_unknown), message(waitForDialog(DialogCustom.class)));
     }
 
     /** Opens the Find screen (its scan runs to the end) and taps the hall beacon. */
