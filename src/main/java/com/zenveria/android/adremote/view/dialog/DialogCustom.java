@@ -154,8 +154,8 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
                     mEventDialogCustom.onDismiss();
                 }
                 dismiss();
-                // this is the TimerTask, so this cancels the task, not the dialog.
-                this.cancel();
+                // Ends the timer's thread.
+                timer.cancel();
 
             }
         };

@@ -40,7 +40,7 @@ public class DialogCustomSimple extends Dialog implements View.OnClickListener {
     private Button buttonOk;
 
     /**
-     * Tapping this button does nothing, because onClick handles only buttonOk.
+     * The button cancel.
      */
     private Button buttonCancel;
 
@@ -161,7 +161,7 @@ public class DialogCustomSimple extends Dialog implements View.OnClickListener {
      * @param tittle the new tittle
      */
     public void setTittle(String tittle) {
-        this.message = message;
+        textViewTittle.setText(tittle);
     }
 
     /**
@@ -180,12 +180,16 @@ public class DialogCustomSimple extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The dialog is dismissed before the callback. eventDialogCustom must be set before OK is
-        // tapped, because it is called without a null check.
+        // The dialog is dismissed before the callback. eventDialogCustom must be set before a button
+        // is tapped, because it is called without a null check.
         switch (v.getId()) {
             case R.id.buttonOk:
                 this.dismiss();
                 eventDialogCustom.onClickOK(""); //When you have data or object you have to send it here
+                break;
+            case R.id.buttonCancel:
+                this.dismiss();
+                eventDialogCustom.onClickCancel();
                 break;
         }
     }

@@ -29,6 +29,7 @@ public class OneActionAutoDismissDialog extends Dialog {
 
 
     private OneActionDialogListener mOneActionAutoDismissDialog;
+    private Timer timer;
 
     /**
      * timeout is in milliseconds; zero or less disables auto-dismiss.
@@ -45,11 +46,13 @@ public class OneActionAutoDismissDialog extends Dialog {
         if (timeout>0)
         intervalDismiss(timeout);
 
-        // Every dismiss path notifies the listener. The timer path reaches onDismissAction both
-        // directly and through this listener.
+        // Every dismiss path, the timer's too, notifies the listener once, here. A dismiss before
+        // the timeout also stops the timer.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (timer != null)
+                    timer.cancel();
                 if (mOneActionAutoDismissDialog != null)
                     mOneActionAutoDismissDialog.onDismissAction();
             }
@@ -75,15 +78,13 @@ public class OneActionAutoDismissDialog extends Dialog {
     }
 
     private void intervalDismiss(int timeout){
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mOneActionAutoDismissDialog != null)
-                    mOneActionAutoDismissDialog.onDismissAction();
                 dismiss();
-                // This cancel() is the TimerTask's, not the dialog's.
-                cancel();
+                // Ends the timer's thread.
+                timer.cancel();
             }
         }, timeout);
     }

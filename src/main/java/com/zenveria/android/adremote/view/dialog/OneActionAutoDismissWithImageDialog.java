@@ -34,6 +34,7 @@ public class OneActionAutoDismissWithImageDialog extends Dialog {
     ImageView mImageView;
 
     private OneActionDialogListener mOneActionAutoDismissDialog;
+    private Timer timer;
 
     /**
      * image is a drawable resource id. timeout is in milliseconds, and zero or less disables
@@ -73,19 +74,22 @@ public class OneActionAutoDismissWithImageDialog extends Dialog {
     @OnClick(R.id.button_ok)
     public void OnOkButtonClicked() {
         // Unlike OneActionAutoDismissDialog, OK here notifies the listener and also dismisses.
+        // The timeout no longer applies.
+        if (timer != null)
+            timer.cancel();
         mOneActionAutoDismissDialog.onDialogOkAction();
         dismiss();
     }
 
     private void intervalDismiss(int timeout){
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mOneActionAutoDismissDialog.onDismissAction();
                 dismiss();
-                // This cancel() is the TimerTask's, not the dialog's.
-                cancel();
+                // Ends the timer's thread.
+                timer.cancel();
             }
         }, timeout);
     }

@@ -71,7 +71,7 @@ public class TwoActionsAdBeaconEditTextDialog extends Dialog {
                     if (src.equals("")) { // for backspace
                         return src;
                     }
-                    if (src.toString().matches("[a-zA-Z0-9~@#\\^\\$&\\*\\(\\)-_\\+=\\[\\]\\{\\}<>=|?¿¡!\\|\\\\,\\.\\?¿¡!ñÑáéíóúÁÉÍÓÚ '\"\\s]*")) {
+                    if (src.toString().matches("[a-zA-Z0-9~@#\\^\\$&\\*\\(\\)\\-_\\+=\\[\\]\\{\\}<>=|?¿¡!\\|\\\\,\\.\\?¿¡!ñÑáéíóúÁÉÍÓÚ '\"\\s]*")) {
                         return src;
                     }
                     return "";

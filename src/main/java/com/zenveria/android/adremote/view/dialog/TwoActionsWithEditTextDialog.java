@@ -71,7 +71,7 @@ public class TwoActionsWithEditTextDialog extends Dialog {
         }
 
         mBodyEditText.setText(body);
-        // Starts locked; only a later change to Other enables editing.
+        // Starts locked; Other, preselected or chosen later, enables editing.
         mBodyEditText.setEnabled(false);
 
         setCanceledOnTouchOutside(false);
@@ -83,9 +83,10 @@ public class TwoActionsWithEditTextDialog extends Dialog {
         // An empty or missing preference passes null, which matches no known URL and selects
         // Other.
         setSelectionERL(contentURL);
+        mBodyEditText.setEnabled(mOtherRadioButton.isChecked());
 
         // Registered after the initial selection, so that check does not fire it. The field keeps
-        // the caller's body and stays disabled, even when Other is preselected.
+        // the caller's body.
         mEnvironmentRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override

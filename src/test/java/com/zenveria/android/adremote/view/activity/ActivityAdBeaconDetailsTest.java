@@ -29,6 +29,7 @@ import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.AdBeaconDeviceConnectionHandler;
 import com.zenveria.android.adremote.common.bluetooth.adbeacon.BluetoothLEServiceBridge;
+import com.zenveria.android.adremote.common.util.DialogManager;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.dialog.DialogAdBeaconDisconnect;
@@ -37,6 +38,7 @@ import com.zenveria.android.adremote.view.dialog.DialogWifiSetup;
 import com.zenveria.android.adremote.view.dialog.LastUploadImageDialog;
 import com.zenveria.android.adremote.view.dialog.OneActionAutoDismissWithImageDialog;
 import com.zenveria.android.adremote.view.dialog.TwoActionsAdBeaconEditTextDialog;
+import com.zenveria.android.adremote.view.dialog.interfaces.OneActionDialogListener;
 import com.zenveria.android.adremote.view.fragments.AdBeaconWiFiSetupFragment;
 import com.zenveria.android.sdk.api.ZenveRiaAPIManager;
 import com.zenveria.android.sdk.util.ResultResponse;
@@ -219,6 +221,33 @@ public class ActivityAdBeaconDetailsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != result && ShadowDialog.getLatestDialog() instanceof OneActionAutoDismissWithImageDialog);
         assertEquals(activity.getString(R.string.message_wifi_connected), text(ShadowDialog.getLatestDialog(), R.id.body_message));
         waitForDetailsAfterMessage(activity);
+    }
+
+    @Test
+    public void selfClosingMessagesTellOfTheirCloseOnceAndNotAfterTheyAreClosed() throws Exception {
+        ActivityAdBeaconDetails activity = open();
+        final int[] closes = new int[1];
+        OneActionDialogListener listener = new OneActionDialogListener() {
+            public void onDialogOkAction() {
+            }
+
+            public void onDismissAction() {
+                closes[0]++;
+            }
+        };
+        DialogManager.showOneActionDialogWithDelay(activity, "", "timed out", 200, listener);
+        Thread.sleep(500);
+        idle();
+        assertEquals(1, closes[0]);
+
+        DialogManager.showOneActionDialogWithDelay(activity, "", "closed first", 200, listener);
+        ShadowDialog.getLatestDialog().dismiss();
+        DialogManager.showOnWifiMessage(activity, "", "OK first", R.drawable.ic_open_network, 200, listener, true);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        Thread.sleep(500);
+        idle();
+        assertEquals(2, closes[0]);
     }
 
     @Test

@@ -61,6 +61,10 @@ public class ActivityLoginTest {
         RuntimeEnvironment.getApplication().onCreate();
 
         assertTrue(AdRemoteApplication.getZenveRiaApiManager().authenticateUser("ana@example.com", "secret1").isSuccess());
+
+        // Opened again on that address, Other is preselected and its field editable
+        shadowOf(login).clickMenuItem(R.id.action_server);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.content_edit_text).isEnabled());
     }
 
     @Test
