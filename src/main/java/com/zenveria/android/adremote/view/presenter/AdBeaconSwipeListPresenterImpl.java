@@ -81,7 +81,7 @@ public class AdBeaconSwipeListPresenterImpl implements
     public void scanAdBeacons() {
         // The loading screen stays up until it is hidden by onDevicesNameSuccess,
         // onDevicesNameFails, onAdBeaconScanFail, or by AsyncProcessTask when no stored beacons
-        // are found.
+        // are found or their lookup fails.
         mAdBeaconListView.showLoadingScreen(AdRemoteApplication.getStringFromId(R.string.label_detecting_bluetooth_device));
         new AsyncProcessTask().execute();
 
@@ -250,8 +250,8 @@ public class AdBeaconSwipeListPresenterImpl implements
     }
 
     /**
-     * Loads the current user's stored beacons. If there are none, no scan starts and the loading
-     * screen is hidden. Exceptions are only printed.
+     * Loads the current user's stored beacons. If there are none, or the lookup fails, no scan
+     * starts and the loading screen is hidden.
      */
     private class AsyncProcessTask extends AsyncTask<Object, Object, Object> {
         private List<AdBeacon> adBeaconArrayList;
@@ -278,6 +278,7 @@ public class AdBeaconSwipeListPresenterImpl implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mAdBeaconListView.hideLoadingScreen();
             }
             return null;
         }

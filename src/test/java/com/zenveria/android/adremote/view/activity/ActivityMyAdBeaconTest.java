@@ -2,6 +2,7 @@ package com.zenveria.android.adremote.view.activity;
 
 import static com.zenveria.android.adremote.view.activity.AdBeaconTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
+import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.dialog.TwoActionsDialog;
 import com.zenveria.stub.beacon.StandInBeacon;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -108,6 +112,17 @@ public class ActivityMyAdBeaconTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertListed("Front hall online", "Office desk offline");
         assertEquals(View.GONE, activity.findViewById(R.id.activate_bluetooth_view).getVisibility());
+    }
+
+    @Test
+    public void aFailedLookupOfTheUsersBeaconsStillHidesTheLoadingScreen() throws Exception {
+        Users.getInstance().deleteAllUsers();
+        // Frames only as the clock moves: the loading animation runs until it is hidden
+        ShadowChoreographer.setPaused(true);
+        activity = Robolectric.buildActivity(ActivityMyAdBeacon.class).setup().get();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_to_refresh_list_device_paired);
+        waitFor(() -> !swipe.isRefreshing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Waits for the scan and the name lookup to list these rows ("name online|offline"). */
