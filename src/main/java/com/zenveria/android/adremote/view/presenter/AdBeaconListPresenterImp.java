@@ -148,9 +148,9 @@ public class AdBeaconListPresenterImp implements
         // The connection time is stamped before the beacon is handed to the details view.
         adBeacon.setDateConnected(DateUtil.getCurrentDateFormat());
         this.mAdBeaconListView.navigateToAdBeaconDetailsView(adBeacon);
-        // A beacon already recorded for USER_TEMP is not created again, so repeated connections do
-        // not add records. The last argument is passed as an empty string.
-        if(!AdBeacons.getInstance().isAdBeaconAddedByUser(adBeacon.getMacAddress(),Users.getInstance().USER_TEMP)){
+        // A beacon already recorded for the stored user is not created again, so repeated
+        // connections do not add records. The last argument is passed as an empty string.
+        if(!AdBeacons.getInstance().isAdBeaconAddedByUser(adBeacon.getMacAddress(),Users.getInstance().getUser().getUserName())){
             User user = Users.getInstance().getUser();
             AdBeacons.getInstance().createAdBeacon(adBeacon.getDeviceName(),adBeacon.getMacAddress(),adBeacon.getDeviceId(),user.getUserName(),"");
         }

@@ -85,6 +85,16 @@ public class PairAdBeaconTest {
     }
 
     @Test
+    public void connectingAgainKeepsOneRecordWhateverUserTempHolds() throws Exception {
+        Users.getInstance().USER_TEMP = "earlier@example.com";
+        tapHall();
+        waitForDetails();
+        tapHall();
+        waitForDetails();
+        assertEquals(1, AdBeacons.getInstance().fetchAllAdBeaconsByUser(EMAIL).size());
+    }
+
+    @Test
     public void aBareDeviceIdIsRegisteredAsItIs() throws Exception {
         hall.environment = null;
         String accessToken = Users.getInstance().getUser().getAccessToken();
