@@ -579,9 +579,9 @@ public class ActivityFindAdBeacons extends AppCompatActivity implements
 
     Users.getInstance().deleteAllUsers();
     Intent loginIntent = new Intent(this, ActivityLogin.class);
-    // With NO_HISTORY, login is not kept on the back stack once left. This activity also finishes,
-    // so pressing back from login does not return here.
-    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+    // With NO_HISTORY, login is not kept on the back stack once left. CLEAR_TASK ends every screen
+    // of the session below, so pressing back from login returns to none of them.
+    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(loginIntent);
     this.finish();
   }

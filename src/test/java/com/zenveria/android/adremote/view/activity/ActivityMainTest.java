@@ -102,7 +102,11 @@ public class ActivityMainTest {
 
         click(find.findViewById(R.id.toolbar_button_logout));
         assertNull(Users.getInstance().getUser());
-        assertEquals(ActivityLogin.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(find).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
+        // The main screen below Find is ended too
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, login.getFlags() & clearTask);
     }
 
     private static LocationManager locationManager() {
