@@ -178,7 +178,11 @@ public class LogoAnimationWrapper {
 		mYellowPiece.invalidate();
 		mYellowPiece.requestLayout();
 		// Clearing every piece drops fill-after state left by an earlier run before starting again
-		// from yellow.
+		// from yellow, and the pieces that run hid are shown again.
+		mLRedPiece.setVisibility(View.VISIBLE);
+		mBluePiece.setVisibility(View.VISIBLE);
+		mYellowPiece.setVisibility(View.VISIBLE);
+		mWirePiece.setVisibility(View.VISIBLE);
 		mLRedPiece.clearAnimation();
 		mBluePiece.clearAnimation();
 		mYellowPiece.clearAnimation();
