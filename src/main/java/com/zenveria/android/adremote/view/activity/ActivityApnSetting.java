@@ -89,10 +89,9 @@ public class ActivityApnSetting extends AppCompatActivity implements ApnSettingV
                 mApn = new JSONObject(jsonApnObject);
                 mCountry = new Country();
                 countryName = "";
-                // "carrier" is optional; without it the country keeps an empty name and no code.
-                // If carrier exists without "country", a JSONException skips the fragment call at
-                // 306.
-                if (mApn.optJSONObject("carrier") != null) {
+                // "carrier" and its "country" are optional; without them the country keeps an
+                // empty name and no code.
+                if (mApn.optJSONObject("carrier") != null && mApn.getJSONObject("carrier").optJSONObject("country") != null) {
                     countryName = mApn.getJSONObject("carrier").getJSONObject("country").getString("name");
                     mCountry.setName(countryName);
                     mCountry.setCode(mApn.getJSONObject("carrier").getJSONObject("country").getString("iso"));
@@ -110,11 +109,11 @@ public class ActivityApnSetting extends AppCompatActivity implements ApnSettingV
         try {
             Intent intentCountryListActivity = new Intent(ActivityApnSetting.this, ActivityCountryList.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             countryName="";
-            if(mApn.optJSONObject("carrier")!=null) {
+            if(mApn.optJSONObject("carrier")!=null && mApn.getJSONObject("carrier").optJSONObject("country")!=null) {
                 countryName = mApn.getJSONObject("carrier").getJSONObject("country").getString("name");
             }
             // The current country name goes to the list screen. It is empty when the APN has no
-            // carrier.
+            // carrier or the carrier no country.
             intentCountryListActivity.putExtra(COUNTRY_TAG, countryName);
             startActivityForResult(intentCountryListActivity, COUNTRY_ITEM);
         }catch (JSONException ex)

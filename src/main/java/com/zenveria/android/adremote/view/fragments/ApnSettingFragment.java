@@ -91,9 +91,10 @@ public class ApnSettingFragment extends Fragment implements ApnSettingBackEvent,
             jsonObject = new JSONObject(response);
             // Only the text "true" (any case) enables; any other value reads as false.
             boolean enable = Boolean.parseBoolean(jsonObject.getString(ENABLE_TAG));
-            // The carrier block is optional, but once it is present its name and its country's
-            // name and iso are all required, or a JSONException is thrown.
-            if(jsonObject.optJSONObject(CARRIER_TAG) != null){
+            // The carrier block and its country are optional, but once both are present the
+            // carrier's name and the country's name and iso are all required, or a JSONException
+            // is thrown.
+            if(jsonObject.optJSONObject(CARRIER_TAG) != null && jsonObject.getJSONObject(CARRIER_TAG).optJSONObject(COUNTRY_TAG) != null){
                 String countryName = jsonObject.getJSONObject(CARRIER_TAG).getJSONObject(COUNTRY_TAG).getString(NAME_TAG);
                 mCountryTextView.setText(countryName);
                 mCallback.onGetApnListByCode(jsonObject.getJSONObject(CARRIER_TAG).getString(NAME_TAG), jsonObject.getJSONObject(CARRIER_TAG).getJSONObject(COUNTRY_TAG).getString(CODE_TAG));
