@@ -203,11 +203,10 @@ public class AdBeaconDetailSectionFragment extends Fragment  {
                         String apn;
 
                         // optJSONObject tests for the carrier without throwing. A carrier lacking
-                        // a name still throws from getString and jumps to the catch, leaving the
-                        // APN row's visibility unchanged.
+                        // a name is shown as undefined, like a missing carrier.
                         if (mAdBeaconDevice.getModem().optJSONObject("carrier") != null) {
 
-                            apn = mAdBeaconDevice.getModem().getJSONObject("carrier").getString("name");
+                            apn = mAdBeaconDevice.getModem().getJSONObject("carrier").optString("name", AdRemoteApplication.getStringFromId(R.string.undefined_mobile_network));
 
                         } else {
 

@@ -329,7 +329,7 @@ public class AdBeaconDetailsPresenterImp implements AdBeaconDetailsPresenter,
 
         mAdBeaconDetailsView.hideLoadingScreen();
         mAdBeaconDetailsView.showError(
-                AdRemoteApplication.getStringFromId(R.string.Confirmation),
+                AdRemoteApplication.getStringFromId(R.string.Error),
                 AdRemoteApplication.getStringFromId(R.string.orientation_photo_fail));
     }
 
@@ -350,7 +350,7 @@ public class AdBeaconDetailsPresenterImp implements AdBeaconDetailsPresenter,
 
         mAdBeaconDetailsView.hideLoadingScreen();
         mAdBeaconDetailsView.showError(
-                AdRemoteApplication.getStringFromId(R.string.Confirmation),
+                AdRemoteApplication.getStringFromId(R.string.Error),
                 AdRemoteApplication.getStringFromId(R.string.orientation_photo_fail));
     }
 
