@@ -115,9 +115,8 @@ public class MainPresenterImp implements MainPresenter {
                 @Override
                 public void run() {
                     try {
-                        // Relies on the username that the constructor's lookup stored in
-                        // USER_TEMP.
-                        user = Users.getInstance().USER_TEMP;
+                        // The stored user's name, which the beacons are saved under.
+                        user = Users.getInstance().getUser().getUserName();
                         count = AdBeacons.getInstance().getAdBeaconsCount(user);
 
                         // Any paired beacon for the user opens the paired list; a count of zero
@@ -133,6 +132,8 @@ public class MainPresenterImp implements MainPresenter {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mMainView.showError(AdRemoteApplication.getStringFromId(R.string.Error),
+                                AdRemoteApplication.getStringFromId(R.string.error_unknown));
                     }
                 }
             };
