@@ -25,6 +25,7 @@ public class ActivitySplash extends AppCompatActivity implements SplashView, OnL
 
     private DialogProgressLoad mLoadingDialog;
     private Activity activity;
+    private Handler mHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class ActivitySplash extends AppCompatActivity implements SplashView, OnL
         final SplashPresenter mSplashPresenter = new SplashPresenterImpl(this);
         activity = this;
         mLoadingDialog = new DialogProgressLoad(activity, "", this);
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
         // The 2000 ms delay keeps the splash visible for 2 seconds before validation starts.
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -103,6 +104,8 @@ public class ActivitySplash extends AppCompatActivity implements SplashView, OnL
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    // A validation still waiting for its delay is dropped with this instance.
+    mHandler.removeCallbacksAndMessages(null);
     // mLoadingDialog is set in onCreate, so it is not null here.
     if(mLoadingDialog.isShowing())
       mLoadingDialog.dismiss();
