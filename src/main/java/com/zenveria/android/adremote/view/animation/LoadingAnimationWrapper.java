@@ -11,16 +11,16 @@ public class LoadingAnimationWrapper {
 
 	private View mLoadingImage;
 	/**
-	 * Static, so every instance shares these animations and the cont flag, and a later constructor
-	 * call replaces them and their listeners for all instances.
+	 * Each instance has its own animations and cont flag, so one loader never drives another's
+	 * view.
 	 */
-	private static Animation mAnimationEnlarge;
-	private static Animation mAnimationShrink;
+	private Animation mAnimationEnlarge;
+	private Animation mAnimationShrink;
 	/**
 	 * Above zero while the loop should keep running. stopAnimationLoader sets it back to 0 however
 	 * many starts came before.
 	 */
-	private static int cont = 0;
+	private int cont = 0;
 	Animation.AnimationListener	mAnimationEnlargeListener = new Animation.AnimationListener() {
 		public void onAnimationEnd(Animation animation) {
 			// Each end starts the opposite animation, so enlarge and shrink alternate until cont
