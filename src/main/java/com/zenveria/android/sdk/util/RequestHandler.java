@@ -31,25 +31,24 @@ public class RequestHandler {
 
 	public static ResultResponse httpPostRequest(String targetURL,
 			String urlParameters) {
-		return executeHttRequest(targetURL, urlParameters, POST_METHOD);
+		return executeHttpRequest(targetURL, urlParameters, POST_METHOD);
 	}
 
 	public static ResultResponse httpGetRequest(String targetURL) {
-		return executeHttRequest(targetURL, null, GET_METHOD);
+		return executeHttpRequest(targetURL, null, GET_METHOD);
 	}
 
 	/**
 	 * Both the success path and the error path end in ResponseHandler.handleResponse with whatever
 	 * HTTP code was read.
 	 */
-	private static ResultResponse executeHttRequest(String targetURL,
+	private static ResultResponse executeHttpRequest(String targetURL,
 			String urlParameters, String method) {
 
 		URL url;
 		HttpURLConnection connection = null;
 		String jsonResult = null;
-		int responde_code = 0;
-		ResultResponse response = null;
+		int response_code = 0;
 		try {
 			// Only the part before '?' is logged, because GET queries carry access_token.
 			int queryStart = targetURL.indexOf('?');
@@ -104,7 +103,7 @@ public class RequestHandler {
 
 			// For codes 400 and above, getInputStream throws. Control then moves to the catch,
 			// which reads the error stream instead.
-			responde_code = connection.getResponseCode();
+			response_code = connection.getResponseCode();
 			InputStream is = connection.getInputStream();
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 			String line;
@@ -114,9 +113,7 @@ public class RequestHandler {
 			}
 			rd.close();
 			jsonResult = response_result.toString();
-			response = ResponseHandler.handleResponse(jsonResult, responde_code);
-
-			return response;
+			return ResponseHandler.handleResponse(jsonResult, response_code);
 		}
 
 		catch (Exception e) {
@@ -124,7 +121,7 @@ public class RequestHandler {
 			try {
 				// Recovers the HTTP status for error responses. It stays 0 if no response was
 				// read.
-				responde_code = connection.getResponseCode();
+				response_code = connection.getResponseCode();
 			} catch (IOException e1) {
 				
 				e1.printStackTrace();
@@ -150,16 +147,14 @@ public class RequestHandler {
 				}
 			else
 				{
-			response = ResponseHandler.handleResponse(jsonResult, responde_code);
-			return response;
+			return ResponseHandler.handleResponse(jsonResult, response_code);
 				}
 			}
 			catch (IOException e1)
 			{
 				e1.printStackTrace();
 			}
-			response = ResponseHandler.handleResponse(response_result.toString(), responde_code);
-			return response;
+			return ResponseHandler.handleResponse(response_result.toString(), response_code);
 		} finally {
 			// Runs after every return, including the returns inside the catch.
 			if (connection != null) {
