@@ -99,8 +99,8 @@ public class ResponseHandler {
 					JsonArray results = json_result.get(JSON_RESULTS_KEY)
 							.getAsJsonArray();
 					// An array results is stored under the results key as a list of flat maps.
-					List<HashMap<String, Object>> productList = fromJSONArrayToHasMap(results);
-					result_data.put(JSON_RESULTS_KEY, productList);
+					List<HashMap<String, Object>> resultList = fromJSONArrayToHashMap(results);
+					result_data.put(JSON_RESULTS_KEY, resultList);
 
 				} else {
 					Log.d(TAG, "default");
@@ -139,7 +139,7 @@ public class ResponseHandler {
 		response.setResponseResult(result_data);
 		response.setStatus(status);
 		response.setErr(err);
-		response.settokenError(tokenError);
+		response.setTokenError(tokenError);
 		return response;
 	}
 
@@ -148,7 +148,7 @@ public class ResponseHandler {
 	 * IllegalStateException. Non-primitive members are skipped; for example {"id":5,"tags":[1]}
 	 * becomes {id="5"}.
 	 */
-	private static List<HashMap<String, Object>> fromJSONArrayToHasMap(
+	private static List<HashMap<String, Object>> fromJSONArrayToHashMap(
 			JsonArray jsonArray) {
 		final List<HashMap<String, Object>> listdata = new ArrayList<HashMap<String, Object>>();
 

@@ -63,11 +63,11 @@ public class ResultResponse {
 		this.err = err;
 	}
 
-	public String gettokenError() {
+	public String getTokenError() {
 		return tokenError;
 	}
 
-	public void settokenError(String tokenError) {
+	public void setTokenError(String tokenError) {
 		this.tokenError = tokenError;
 	}
 }

@@ -35,7 +35,7 @@ public class ResponseHandlerTest {
         ResultResponse primitive = ResponseHandler.handleResponse("{\"status\":\"success\",\"results\":\"key sent\"}", 200);
         assertTrue(primitive.isSuccess());
         assertEquals("key sent", primitive.getResponseResult().get("results"));
-        assertEquals("", primitive.gettokenError());
+        assertEquals("", primitive.getTokenError());
     }
 
     @Test
@@ -45,7 +45,7 @@ public class ResponseHandlerTest {
         assertFalse(expired.isSuccess());
         assertEquals(401, expired.getCodeStatus());
         assertEquals("access token expired", expired.getErr());
-        assertEquals("access token expired", expired.gettokenError());
+        assertEquals("access token expired", expired.getTokenError());
         assertNull(expired.getResponseResult().get("results"));
 
         ResultResponse errorOn200 = ResponseHandler.handleResponse("{\"error\":\"refused\",\"results\":{}}", 200);

@@ -156,7 +156,7 @@ public class GetDevicesNameAsyncTask extends AsyncTask<Object, Object, ArrayList
 
                     Log.d(getClass().getSimpleName(), "enter ");
                     //The access token has expired
-                    if (resultResponse.getCodeStatus() == 401 && resultResponse.gettokenError().trim().equals(AdRemoteApplication.getStringFromId(R.string.token_error_expired))) {
+                    if (resultResponse.getCodeStatus() == 401 && resultResponse.getTokenError().trim().equals(AdRemoteApplication.getStringFromId(R.string.token_error_expired))) {
                         //Refresh the token and get the data again
                         resultResponse = AdRemoteApplication.getZenveRiaApiManager().refreshUserAccessToken(user.getAccessToken());
 
@@ -213,10 +213,10 @@ public class GetDevicesNameAsyncTask extends AsyncTask<Object, Object, ArrayList
             mResponseCode = resultResponse.getCodeStatus();
             // The server's error text is used only when the token error text is empty; otherwise
             // the token error is reported.
-            if (resultResponse.getErr() != null && resultResponse.gettokenError().isEmpty())
+            if (resultResponse.getErr() != null && resultResponse.getTokenError().isEmpty())
                 mResponseError = resultResponse.getErr();
             else
-                mResponseError = resultResponse.gettokenError();
+                mResponseError = resultResponse.getTokenError();
 
             return devicesList;
         } catch (NullPointerException e) {

@@ -53,7 +53,7 @@ public class RegisterDeviceAsyncTask extends AsyncTask<Object, Object, ResultRes
             // replaced. Registration is then tried once more with the new token.
             if (!result.isSuccess()) {
                 //The access token has expired
-                if (result.getCodeStatus() == 401 && result.gettokenError().trim().equals(AdRemoteApplication.getStringFromId(R.string.token_error_expired))) {
+                if (result.getCodeStatus() == 401 && result.getTokenError().trim().equals(AdRemoteApplication.getStringFromId(R.string.token_error_expired))) {
                     //Refresh the token and get the data again
                     result = AdRemoteApplication.getZenveRiaApiManager().refreshUserAccessToken(user.getAccessToken());
 
@@ -94,10 +94,10 @@ public class RegisterDeviceAsyncTask extends AsyncTask<Object, Object, ResultRes
                 if (resultResponse.getCodeStatus() != 0 && resultResponse.getCodeStatus() != 503) {
                     // The server's error text is used only when the token error text is empty;
                     // otherwise the token error is passed on.
-                    if (resultResponse.getErr() != null && resultResponse.gettokenError().isEmpty())
+                    if (resultResponse.getErr() != null && resultResponse.getTokenError().isEmpty())
                         mOnDeviceRegistration.onDeviceRegistrationFail(resultResponse.getCodeStatus(), resultResponse.getErr());
                     else
-                        mOnDeviceRegistration.onDeviceRegistrationFail(resultResponse.getCodeStatus(), resultResponse.gettokenError());
+                        mOnDeviceRegistration.onDeviceRegistrationFail(resultResponse.getCodeStatus(), resultResponse.getTokenError());
                 } else {
                     // Codes 0 and 503 get the generic unknown-error text.
                     mOnDeviceRegistration.onDeviceRegistrationFail(resultResponse.getCodeStatus(), AdRemoteApplication.getUnknownError());
