@@ -39,12 +39,12 @@ public class Cryptography {
     /**
      * Transformation with algorithm, mode of operation and padding
      */
-    private static final String crypto="AES/CBC/PKCS5Padding";
+    private static final String TRANSFORMATION="AES/CBC/PKCS5Padding";
 
     /**
-     * Algorithm name {@value #engine} used for key generation and the cipher
+     * Algorithm name {@value #ALGORITHM} used for key generation and the cipher
      */
-    private static final String engine="AES";
+    private static final String ALGORITHM="AES";
     /**
      * Context of {@link #_instance}
      */
@@ -86,7 +86,7 @@ public class Cryptography {
         SecretKey secretKey=null;
         try {
             secureRandom = new SecureRandom();
-            KeyGenerator keyGenerator = KeyGenerator.getInstance(engine);
+            KeyGenerator keyGenerator = KeyGenerator.getInstance(ALGORITHM);
             // 256 bits gives a 32-byte key.
             keyGenerator.init(256, secureRandom);
             secretKey = keyGenerator.generateKey();
@@ -104,7 +104,7 @@ public class Cryptography {
      */
     public SecretKey getKey()
     {
-        SecretKey getKey=null;
+        SecretKey secretKey=null;
 
         try{
             KeyStore keyStore=KeyStore.getInstance(KeyStore.getDefaultType());
@@ -115,8 +115,8 @@ public class Cryptography {
                 keyStore.load(fileInputStream, keyPassword);
             }
             // Returns null if the keystore has no entry under this alias.
-            getKey=(SecretKey)keyStore.getKey("aliasKey",keyPassword);
-            return getKey;
+            secretKey=(SecretKey)keyStore.getKey("aliasKey",keyPassword);
+            return secretKey;
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
@@ -125,7 +125,7 @@ public class Cryptography {
             ex.printStackTrace();
             Log.d("Prueba", "KEY stored "+"exc" + ex.getMessage());
         }
-        return getKey;
+        return secretKey;
     }
 
     /**
@@ -196,9 +196,9 @@ public class Cryptography {
         byte[] encryptedMessage = null;
 
         try {
-            Cipher cipher = Cipher.getInstance(crypto);
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             // Recovers the key previously stored under "aliasKey"
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(getKey().getEncoded(), engine), ivParameterSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(getKey().getEncoded(), ALGORITHM), ivParameterSpec);
             // getBytes uses the platform default charset, and decrypt rebuilds the String with the
             // same default. Both sides must run with the same charset.
             byte[] cipherText = cipher.doFinal(message.getBytes());
@@ -235,9 +235,9 @@ public class Cryptography {
         IvParameterSpec ivParameterSpec=new IvParameterSpec(encryptedBytesMessage, 0, ivLength);
 
         try {
-            Cipher cipher = Cipher.getInstance(crypto);
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             // Recovers the key previously stored
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(getKey().getEncoded(), engine), ivParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(getKey().getEncoded(), ALGORITHM), ivParameterSpec);
             // decode
             decryptedMessage = cipher.doFinal(encryptedBytesMessage, ivLength, encryptedBytesMessage.length - ivLength);
         } catch (InvalidKeyException | IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchPaddingException e) {
