@@ -65,10 +65,10 @@ public class AdRemoteProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int ret_val = 0;
-		java.lang.String id;
+		String id;
 		
 		int uriType = sURIMatcher.match(uri);
-	    SQLiteDatabase sqlDB = mdDataBaseHelper.getWritableDatabase();
+	    SQLiteDatabase sqlDB = mDataBaseHelper.getWritableDatabase();
 	    switch (uriType) {
 	    case USERS:
 	    	ret_val = sqlDB.delete(UsersTable.TABLE_NAME, selection, selectionArgs);
@@ -124,12 +124,11 @@ public class AdRemoteProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 
-		Uri ret_val = null;
 		long id = 0;
 	    // Only the bare table paths accept inserts; an "/#" URI falls to the default branch and
 	    // throws.
 	    int uriType = sURIMatcher.match(uri);
-	    SQLiteDatabase sqlDB = mdDataBaseHelper.getWritableDatabase();
+	    SQLiteDatabase sqlDB = mDataBaseHelper.getWritableDatabase();
 	    String path = "";
 	    switch (uriType) {
 	    case USERS:
@@ -146,12 +145,11 @@ public class AdRemoteProvider extends ContentProvider {
 	    getContext().getContentResolver().notifyChange(uri, null);
     	// The returned Uri is the new row's content Uri, e.g. "content://…/users/5".
     	// SQLiteDatabase.insert returns -1 on failure, giving null.
-    	ret_val = id != -1 ? Uri.parse("content://" + AUTHORITY + "/" + path + "/" + id) : null;
-	    return ret_val;
+    	return id != -1 ? Uri.parse("content://" + AUTHORITY + "/" + path + "/" + id) : null;
 	
 	}
 
-	private DataBaseHelper mdDataBaseHelper;
+	private DataBaseHelper mDataBaseHelper;
 	/**
 	 * On create, we get the instance of the Database and open it
 	 */
@@ -159,8 +157,8 @@ public class AdRemoteProvider extends ContentProvider {
 	public boolean onCreate() {
 		// Every operation uses this shared helper, so it must be opened here before any query,
 		// insert, update or delete arrives.
-		mdDataBaseHelper = DataBaseHelper.getInstance(this.getContext());
-		mdDataBaseHelper.open();
+		mDataBaseHelper = DataBaseHelper.getInstance(this.getContext());
+		mDataBaseHelper.open();
 		return true;
 	}
 
@@ -198,7 +196,7 @@ public class AdRemoteProvider extends ContentProvider {
 	    Cursor cursor = null;
 	    // Any exception during the query is printed, and null is returned instead of a cursor.
 	    try{
-	    	cursor = sqlBuilder.query(mdDataBaseHelper.getReadableDatabase(), projection,
+	    	cursor = sqlBuilder.query(mDataBaseHelper.getReadableDatabase(), projection,
 	    		      selection, selectionArgs, null, null, sortOrder);
 	    }catch(Exception e){
 	    	e.printStackTrace();
@@ -217,10 +215,10 @@ public class AdRemoteProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		int ret_val = 0;
-		java.lang.String id;
+		String id;
 		
 		int uriType = sURIMatcher.match(uri);
-	    SQLiteDatabase sqlDB = mdDataBaseHelper.getWritableDatabase();
+	    SQLiteDatabase sqlDB = mDataBaseHelper.getWritableDatabase();
 	    switch (uriType) {
 	    case USERS:
 	      ret_val = sqlDB.update(UsersTable.TABLE_NAME, values, selection, selectionArgs);

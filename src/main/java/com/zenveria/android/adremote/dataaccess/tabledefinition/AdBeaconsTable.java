@@ -39,7 +39,7 @@ public class AdBeaconsTable {
 	 */
 	public static String getAdBeaconsTableCreationString(){
 		
-		String sql = String.format(	"create table %s (%s integer primary key autoincrement, %s text,%s text,%s text,%s text,%s text,%s text  )",																				
+		return String.format(	"create table %s (%s integer primary key autoincrement, %s text,%s text,%s text,%s text,%s text,%s text  )",																				
 								TABLE_NAME,
 								COL_ID,
 								COL_DEVICE_NAME,
@@ -50,7 +50,6 @@ public class AdBeaconsTable {
 								COL_DEVICE_TYPE
 								
 							);
-		return sql;
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class UsersTable {
 	 */
 	public static String getUsersTableCreationString(){
 		
-		String sql = String.format(	"create table %s (%s integer primary key autoincrement, %s text,%s text,%s text ,%s text ,%s text ,%s text  )",																				
+		return String.format(	"create table %s (%s integer primary key autoincrement, %s text,%s text,%s text ,%s text ,%s text ,%s text  )",																				
 								TABLE_NAME,
 								COL_ID,
 								COL_USERNAME,
@@ -48,7 +48,6 @@ public class UsersTable {
 								COL_TOKEN_TYPE
 								
 							);
-		return sql;
 	}
 
 	/**
