@@ -46,7 +46,7 @@ public class AdBeacons {
      * Inserts one row and returns its id. The state column always starts at "0", and the last
      * argument is written to adbeacon_device_type.
      */
-    public synchronized long createAdBeacon(String aDeviceName, String aMacAddress, String aDeviceId, String aDeviceUser, String aState) {
+    public synchronized long createAdBeacon(String aDeviceName, String aMacAddress, String aDeviceId, String aDeviceUser, String aDeviceType) {
 
         Uri result = null;
 
@@ -60,7 +60,7 @@ public class AdBeacons {
             adBeaconValues.put("adbeacon_device_user", aDeviceUser);
             adBeaconValues.put("adbeacon_device_id", aDeviceId);
             adBeaconValues.put("adbeacon_device_state", "0");
-            adBeaconValues.put("adbeacon_device_type", aState);
+            adBeaconValues.put("adbeacon_device_type", aDeviceType);
 
             result = AdRemoteApplication.getContext().getContentResolver().insert(AdRemoteProvider.CONTENT_URI_ADBEACONS, adBeaconValues);
 
@@ -82,7 +82,7 @@ public class AdBeacons {
      * Encrypts every field before inserting, so these rows hold ciphertext. Returns 0 if
      * encryption or the insert throws.
      */
-    public synchronized long createAdBeaconEncrypt(String aDeviceName, String aMacAddress, String aDeviceId, String aDeviceUser, String aState) {
+    public synchronized long createAdBeaconEncrypt(String aDeviceName, String aMacAddress, String aDeviceId, String aDeviceUser, String aDeviceType) {
 
         long result = 0;
 
@@ -97,7 +97,7 @@ public class AdBeacons {
                     crypto.encrypt(aMacAddress),
                     crypto.encrypt(aDeviceId),
                     crypto.encrypt(aDeviceUser),
-                    crypto.encrypt(aState));
+                    crypto.encrypt(aDeviceType));
 
         } catch (Exception e) {
 
@@ -182,11 +182,7 @@ public class AdBeacons {
             // moveToNext from the starting position visits the first row. An empty or null cursor
             // yields an empty list.
             while (cursor != null && cursor.moveToNext()) {
-                AdBeacon adbeacon = null;
-
-                adbeacon = createAdBeaconFromCursor(cursor);
-
-                adbeacons.add(adbeacon);
+                adbeacons.add(createAdBeaconFromCursor(cursor));
 
             }
         } finally {
@@ -199,10 +195,10 @@ public class AdBeacons {
 
     }
 
-    public synchronized List<AdBeacon> fetchAllAdBeaconsByUser(String aDevieUser) throws SQLException, NullPointerException {
+    public synchronized List<AdBeacon> fetchAllAdBeaconsByUser(String aDeviceUser) throws SQLException, NullPointerException {
 
         String selection = "adbeacon_device_user= ?";
-        String[] selectionArgs = new String[]{aDevieUser};
+        String[] selectionArgs = new String[]{aDeviceUser};
         Cursor cursor = null;
         List<AdBeacon> adbeacons = new ArrayList<AdBeacon>();
 
@@ -213,11 +209,7 @@ public class AdBeacons {
                     AdBeaconsTable.getColumns(), selection, selectionArgs, null);
 
             while (cursor != null && cursor.moveToNext()) {
-                AdBeacon adbeacon = null;
-
-                adbeacon = createAdBeaconFromCursor(cursor);
-
-                adbeacons.add(adbeacon);
+                adbeacons.add(createAdBeaconFromCursor(cursor));
 
             }
         } finally {
@@ -465,7 +457,7 @@ public class AdBeacons {
             adbeaconValues.put("adbeacon_device_id", aAdBeacon.getDeviceId());
             adbeaconValues.put("adbeacon_device_state", state);
 
-            long result = AdRemoteApplication.getContext().getContentResolver().update(
+            AdRemoteApplication.getContext().getContentResolver().update(
                     AdRemoteProvider.CONTENT_URI_ADBEACONS,
                     adbeaconValues, where, null);
 

@@ -180,11 +180,7 @@ public class Users {
                     UsersTable.getColumns(), null, null, null);
 
             while (cursor != null && cursor.moveToNext()) {
-                User user = null;
-
-                user = createEncryptedUserFromCursor(cursor);
-
-                users.add(user);
+                users.add(createEncryptedUserFromCursor(cursor));
 
             }
         } catch (Exception e) {
@@ -206,7 +202,7 @@ public class Users {
      */
     public synchronized User getUser() throws SQLException, NullPointerException {
 
-        User euser = null;
+        User user = null;
         Cursor cursor = null;
 
         try {
@@ -216,7 +212,7 @@ public class Users {
                     UsersTable.getColumns(), null, null, null);
             while (cursor != null && cursor.moveToNext()) {
 
-                euser = createEncryptedUserFromCursor(cursor);
+                user = createEncryptedUserFromCursor(cursor);
 
             }
 
@@ -230,7 +226,7 @@ public class Users {
             }
         }
 
-        return euser;
+        return user;
     }
 
     public synchronized boolean deleteUserRow(long rowId) throws SQLException, NullPointerException {
