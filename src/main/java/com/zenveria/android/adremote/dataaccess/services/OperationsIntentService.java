@@ -7,6 +7,7 @@ import android.os.ResultReceiver;
 
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
+import com.zenveria.android.adremote.common.util.TrackingConstant;
 import com.zenveria.android.adremote.dataaccess.entities.Apn;
 import com.zenveria.android.adremote.dataaccess.task.ApnDataTask;
 
@@ -45,17 +46,17 @@ public class OperationsIntentService extends IntentService {
 				bundle.putSerializable("response_apn_data", carrierList);
 				// Code 100 carries the Apn list under "response_apn_data"; code 101 carries an
 				// error message under the same key.
-				receiver.send(100, bundle);
+				receiver.send(TrackingConstant.CODE_RESPONSE_APN_DATA, bundle);
 			}
 		}catch(NullPointerException e){
 			e.printStackTrace();
 			bundle.putString("response_apn_data", AdRemoteApplication.getStringFromId(R.string.error_unknown)    );
-			receiver.send(101, bundle);
+			receiver.send(TrackingConstant.CODE_ERROR_REQUEST, bundle);
 			
 		}catch(IllegalStateException e){
 			// ApnDataTask's report of a refused request: its text goes back under the same key.
 			bundle.putString("response_apn_data", e.getMessage());
-			receiver.send(101, bundle);
+			receiver.send(TrackingConstant.CODE_ERROR_REQUEST, bundle);
 		}
 	}
 }
