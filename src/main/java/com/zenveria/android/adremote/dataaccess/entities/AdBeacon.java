@@ -44,7 +44,7 @@ public class AdBeacon implements Parcelable {
     private String type;
 
     // Orders devices by name, ignoring case
-    public static Comparator<AdBeacon> StuNameAdBeaconDevice = new Comparator<AdBeacon>() {
+    public static Comparator<AdBeacon> nameComparator = new Comparator<AdBeacon>() {
         @Override
         public int compare(AdBeacon device1, AdBeacon device2) {
             // Both names must be non-null: toUpperCase on a null name throws NullPointerException

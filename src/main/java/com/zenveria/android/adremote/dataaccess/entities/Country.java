@@ -15,7 +15,7 @@ public class Country implements Serializable {
     private boolean state;
 
     // Orders countries by name, ignoring case
-    public static Comparator<Country> StuNameCountry = new Comparator<Country>() {
+    public static Comparator<Country> nameComparator = new Comparator<Country>() {
         @Override
         public int compare(Country country1, Country country2) {
             String name1 = country1.getName().toUpperCase();

@@ -46,7 +46,7 @@ public class WifiNetwork implements Parcelable {
     private boolean stateSecurity;
 
     // Orders networks by name, ignoring case
-    public static Comparator<WifiNetwork> StuNameWifiNetwork = new Comparator<WifiNetwork>() {
+    public static Comparator<WifiNetwork> nameComparator = new Comparator<WifiNetwork>() {
         @Override
         public int compare(WifiNetwork wifiNetwork1, WifiNetwork wifiNetwork2) {
             // Names must be non-null; the four-argument constructors store the name as given, so a

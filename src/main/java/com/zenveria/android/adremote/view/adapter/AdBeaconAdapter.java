@@ -66,9 +66,9 @@ public class AdBeaconAdapter extends android.widget.BaseAdapter {
      */
     public void add(AdBeacon adBeacon) {
         mAdBeaconDevicesList.add(adBeacon);
-        // Sorting after every add keeps the list in StuNameAdBeaconDevice order, so an item's
+        // Sorting after every add keeps the list in nameComparator order, so an item's
         // position can shift whenever another item is added.
-        Collections.sort(mAdBeaconDevicesList, AdBeacon.StuNameAdBeaconDevice);
+        Collections.sort(mAdBeaconDevicesList, AdBeacon.nameComparator);
         notifyDataSetChanged();
     }
 

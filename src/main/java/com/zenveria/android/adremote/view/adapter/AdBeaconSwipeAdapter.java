@@ -75,8 +75,8 @@ public class AdBeaconSwipeAdapter extends android.widget.BaseAdapter {
      */
     public void add(AdBeacon adBeacon) {
         mAdBeaconDevicesList.add(adBeacon);
-        // Each add re-sorts by StuNameAdBeaconDevice, so positions can shift after an add.
-        Collections.sort(mAdBeaconDevicesList, AdBeacon.StuNameAdBeaconDevice);
+        // Each add re-sorts by nameComparator, so positions can shift after an add.
+        Collections.sort(mAdBeaconDevicesList, AdBeacon.nameComparator);
         notifyDataSetChanged();
     }
 

@@ -90,9 +90,9 @@ public class CountryAdapter extends android.widget.BaseAdapter implements Compou
      */
     public void add(Country country) {
         countryArrayList.add(country);
-        // Each add re-sorts by StuNameCountry, so a position received from onItem before an add
+        // Each add re-sorts by nameComparator, so a position received from onItem before an add
         // may now point at another country.
-        Collections.sort(countryArrayList, Country.StuNameCountry);
+        Collections.sort(countryArrayList, Country.nameComparator);
         notifyDataSetChanged();
     }
 
