@@ -63,20 +63,20 @@ public class AdBeacon implements Parcelable {
     /**
      * state stays at its default 0 (offline) and imageId stays null here, not an icon id.
      */
-    public AdBeacon(long idCursor, String nameDevice, String macAddresss, String deviceId, String deviceUser, String type) {
+    public AdBeacon(long idCursor, String nameDevice, String macAddress, String deviceId, String deviceUser, String type) {
         this.id = idCursor;
         this.nameDevice = nameDevice;
-        this.macAddress = macAddresss;
+        this.macAddress = macAddress;
         this.deviceId = deviceId;
         this.deviceUser = deviceUser;
         this.type = type;
 
     }
 
-    public AdBeacon(long idCursor, String nameDevice, String macAddresss, String deviceId, String deviceUser, int state, String type) {
+    public AdBeacon(long idCursor, String nameDevice, String macAddress, String deviceId, String deviceUser, int state, String type) {
         this.id = idCursor;
         this.nameDevice = nameDevice;
-        this.macAddress = macAddresss;
+        this.macAddress = macAddress;
         this.deviceId = deviceId;
         this.deviceUser = deviceUser;
         this.state = state;
