@@ -21,7 +21,7 @@ public class WifiNetwork implements Parcelable {
     private ScanResult scanResult;
     private String password;
     // proxy settings
-    private String Proxy;
+    private String proxy;
     private String proxyHostName;
     private String proxyPort;
     private String proxyByPass;
@@ -30,7 +30,7 @@ public class WifiNetwork implements Parcelable {
     private String ipAddress;
     private String gateway;
     private String dns1;
-    private String networkPrefixLenght;
+    private String networkPrefixLength;
     private String dns2;
 
     private String signalLevel;
@@ -69,7 +69,7 @@ public class WifiNetwork implements Parcelable {
         this.imageId = -1;
         this.scanResult = null;
         this.password = "";
-        this.Proxy = "";
+        this.proxy = "";
         this.proxyHostName = "";
         this.proxyPort = "";
         this.proxyByPass = "";
@@ -77,7 +77,7 @@ public class WifiNetwork implements Parcelable {
         this.ipAddress = "";
         this.gateway = "";
         this.dns1 = "";
-        this.networkPrefixLenght = "";
+        this.networkPrefixLength = "";
         this.dns2 = "";
         this.signalLevel = "";
         this.security = "";
@@ -153,11 +153,11 @@ public class WifiNetwork implements Parcelable {
     }
 
     public String getProxy() {
-        return Proxy;
+        return proxy;
     }
 
     public void setProxy(String proxy) {
-        Proxy = proxy;
+        this.proxy = proxy;
     }
 
     public String getProxyHostName() {
@@ -208,12 +208,12 @@ public class WifiNetwork implements Parcelable {
         this.gateway = gateway;
     }
 
-    public String getNetworkPrefixLenght() {
-        return networkPrefixLenght;
+    public String getNetworkPrefixLength() {
+        return networkPrefixLength;
     }
 
-    public void setNetworkPrefixLenght(String networkPrefixLenght) {
-        this.networkPrefixLenght = networkPrefixLenght;
+    public void setNetworkPrefixLength(String networkPrefixLength) {
+        this.networkPrefixLength = networkPrefixLength;
     }
 
     public String getDns1() {
@@ -289,14 +289,14 @@ public class WifiNetwork implements Parcelable {
                 ", imageId=" + imageId +
                 ", scanResult=" + scanResult +
                 ", password='" + password + '\'' +
-                ", Proxy='" + Proxy + '\'' +
+                ", Proxy='" + proxy + '\'' +
                 ", proxyHostName='" + proxyHostName + '\'' +
                 ", proxyPort='" + proxyPort + '\'' +
                 ", proxyByPass='" + proxyByPass + '\'' +
                 ", ipSetting='" + ipSetting + '\'' +
                 ", ipAddress='" + ipAddress + '\'' +
                 ", gateway='" + gateway + '\'' +
-                ", networkPrefixLenght='" + networkPrefixLenght + '\'' +
+                ", networkPrefixLenght='" + networkPrefixLength + '\'' +
                 ", dns1='" + dns1 + '\'' +
                 ", dns2='" + dns2 + '\'' +
                 ", signalLevel='" + signalLevel + '\'' +
@@ -330,14 +330,14 @@ public class WifiNetwork implements Parcelable {
         // null.
         scanResult = (ScanResult) in.readValue(ScanResult.class.getClassLoader());
         password = in.readString();
-        Proxy = in.readString();
+        proxy = in.readString();
         proxyHostName = in.readString();
         proxyPort = in.readString();
         proxyByPass = in.readString();
         ipSetting = in.readString();
         ipAddress = in.readString();
         gateway = in.readString();
-        networkPrefixLenght = in.readString();
+        networkPrefixLength = in.readString();
         dns1 = in.readString();
         dns2 = in.readString();
         signalLevel = in.readString();
@@ -365,14 +365,14 @@ public class WifiNetwork implements Parcelable {
         }
         dest.writeValue(scanResult);
         dest.writeString(password);
-        dest.writeString(Proxy);
+        dest.writeString(proxy);
         dest.writeString(proxyHostName);
         dest.writeString(proxyPort);
         dest.writeString(proxyByPass);
         dest.writeString(ipSetting);
         dest.writeString(ipAddress);
         dest.writeString(gateway);
-        dest.writeString(networkPrefixLenght);
+        dest.writeString(networkPrefixLength);
         dest.writeString(dns1);
         dest.writeString(dns2);
         dest.writeString(signalLevel);
