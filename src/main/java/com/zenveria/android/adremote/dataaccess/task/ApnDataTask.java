@@ -46,16 +46,16 @@ public class ApnDataTask {
 		try {
 			JSONObject object = new JSONObject(response.getJsonResult());
 					
-			JSONArray first_array = object.getJSONArray(RESULTS);
+			JSONArray results_array = object.getJSONArray(RESULTS);
 
 			// An empty results array, or a first result with no provider, leaves only the fallback entry.
-			if(first_array.length()>0 && !first_array.getJSONObject(0).isNull(PROVIDER)){
-				JSONObject first_results = first_array.getJSONObject(0);
+			if(results_array.length()>0 && !results_array.getJSONObject(0).isNull(PROVIDER)){
+				JSONObject first_result = results_array.getJSONObject(0);
 			
 				// A single provider is given as an object instead of an array
-				if (first_results.isNull(PROVIDER) || first_results.optJSONArray(PROVIDER)==null){
-					Log.d("APN", "Carrier name 2 "+first_results.optJSONObject("provider").getString("name"));
-					JSONObject second_object = first_results.optJSONObject("provider").optJSONObject(GSM);
+				if (first_result.isNull(PROVIDER) || first_result.optJSONArray(PROVIDER)==null){
+					Log.d("APN", "Carrier name 2 "+first_result.optJSONObject("provider").getString("name"));
+					JSONObject second_object = first_result.optJSONObject("provider").optJSONObject(GSM);
 					if(second_object!=null){
 						
 						// "apn" may be an array of entries or a single object. An array is
@@ -65,18 +65,18 @@ public class ApnDataTask {
 							
 							for (int i=0;i<second_object.optJSONArray(APN).length();i++){
 								Apn apn=new Apn();
-								apn.setName(validateJsonNameFormat(first_results.optJSONObject("provider").getString("name")));
+								apn.setName(validateJsonNameFormat(first_result.optJSONObject("provider").getString("name")));
 						
-								JSONObject third_object = second_object.optJSONArray(APN).getJSONObject(i);
+								JSONObject apn_object = second_object.optJSONArray(APN).getJSONObject(i);
 								
-								Log.d("APN", "Apn all 2 "+third_object.toString() );
+								Log.d("APN", "Apn all 2 "+apn_object.toString() );
 								
 								// Keep only the APNs whose usage type is internet
 							
 								
-								if(third_object.optJSONObject(USAGE)!=null && TYPE_CONNECTION.equals(third_object.optJSONObject(USAGE).optString(TYPE))){
-									apn.setValue(third_object.optString("value"));
-									apn.setJsonData(third_object.toString());
+								if(apn_object.optJSONObject(USAGE)!=null && TYPE_CONNECTION.equals(apn_object.optJSONObject(USAGE).optString(TYPE))){
+									apn.setValue(apn_object.optString("value"));
+									apn.setJsonData(apn_object.toString());
 									Log.d("APN", "Apn all 2 internet"+apn.getJsonData());
 									// An entry is added only when it has a value and non-empty
 									// JSON data.
@@ -91,7 +91,7 @@ public class ApnDataTask {
 						}else if(second_object.optJSONObject(APN)!=null){
 							// The APN is a unique object; a gsm with no apn adds nothing
 							Apn apn=new Apn();
-							apn.setName(validateJsonNameFormat(first_results.optJSONObject("provider").getString("name")));
+							apn.setName(validateJsonNameFormat(first_result.optJSONObject("provider").getString("name")));
 							apn.setValue(second_object.optJSONObject("apn").optString("value"));
 							apn.setJsonData(second_object.optJSONObject("apn").toString());
 							Log.d("APN", "Apn only2 "+apn.getJsonData());
@@ -105,9 +105,9 @@ public class ApnDataTask {
 					
 				}else{
 					// The providers are given as an array
-					for (int indx_array=0;indx_array<first_results.optJSONArray(PROVIDER).length();indx_array++){
+					for (int indx_array=0;indx_array<first_result.optJSONArray(PROVIDER).length();indx_array++){
 						
-						JSONObject second_object = first_results.optJSONArray(PROVIDER).getJSONObject(indx_array);
+						JSONObject second_object = first_result.optJSONArray(PROVIDER).getJSONObject(indx_array);
 						Log.d("APN", "Carrier name 1 all "+second_object.getString(NAME));
 
 						// second_object now holds the provider's "gsm" object; providers without
@@ -122,18 +122,18 @@ public class ApnDataTask {
 								for (int i=0;i<second_object.optJSONArray(APN).length();i++){
 									
 									Apn apn=new Apn();
-									apn.setName(validateJsonNameFormat(first_results.optJSONArray(PROVIDER).getJSONObject(indx_array).getString(NAME)));
+									apn.setName(validateJsonNameFormat(first_result.optJSONArray(PROVIDER).getJSONObject(indx_array).getString(NAME)));
 							
-									JSONObject third_object = second_object.optJSONArray(APN).getJSONObject(i);
+									JSONObject apn_object = second_object.optJSONArray(APN).getJSONObject(i);
 									
-									Log.d("APN", "Apn all "+third_object.toString() );
+									Log.d("APN", "Apn all "+apn_object.toString() );
 									
 									// Keep only the APNs whose usage type is internet
 									
 									
-									if(third_object.optJSONObject(USAGE)!=null && TYPE_CONNECTION.equals(third_object.optJSONObject(USAGE).optString(TYPE))){
-										apn.setValue(third_object.optString("value"));
-										apn.setJsonData(third_object.toString());
+									if(apn_object.optJSONObject(USAGE)!=null && TYPE_CONNECTION.equals(apn_object.optJSONObject(USAGE).optString(TYPE))){
+										apn.setValue(apn_object.optString("value"));
+										apn.setJsonData(apn_object.toString());
 										Log.d("APN", "Apn all internet"+apn.getJsonData());
 										if( apn.getJsonData()!=null && apn.getValue()!=null &&apn.getJsonData().length()>0){
 											apnList.add(apn);
@@ -146,7 +146,7 @@ public class ApnDataTask {
 							}else if(second_object.optJSONObject(APN)!=null){
 
 								Apn apn=new Apn();
-								apn.setName(validateJsonNameFormat(first_results.optJSONArray(PROVIDER).getJSONObject(indx_array).getString(NAME)));
+								apn.setName(validateJsonNameFormat(first_result.optJSONArray(PROVIDER).getJSONObject(indx_array).getString(NAME)));
 								apn.setValue(second_object.optJSONObject("apn").optString("value"));
 								apn.setJsonData(second_object.optJSONObject("apn").toString());
 								Log.d("APN", "Apn only "+apn.getJsonData());
