@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.zenveria.android.adremote.common.bluetooth.service.BluetoothScanService;
 
-public class BluetoothScanBrigdeService {
+public class BluetoothScanBridgeService {
 	
 	private static AlarmManager mAlarmManager;
 	private static PendingIntent mPendingIntent;
@@ -23,8 +23,8 @@ public class BluetoothScanBrigdeService {
 	
 	
 	@SuppressLint("NewApi")
-	public static void starBluetoothScan(Context context){
-		Log.d(BluetoothScanBrigdeService.class.getSimpleName(), "sending start bluetooth scan");
+	public static void startBluetoothScan(Context context){
+		Log.d(BluetoothScanBridgeService.class.getSimpleName(), "sending start bluetooth scan");
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BluetoothScanBrigdeService");
         wakeLock.acquire();
@@ -39,7 +39,7 @@ public class BluetoothScanBrigdeService {
 	
 	@SuppressLint("NewApi")
 	public static void stopBluetoothScan(Context context){
-		Log.d(BluetoothScanBrigdeService.class.getSimpleName(), "sending stop bluetooth scan");
+		Log.d(BluetoothScanBridgeService.class.getSimpleName(), "sending stop bluetooth scan");
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BluetoothScanBrigdeService");
         wakeLock.acquire();
