@@ -11,6 +11,10 @@ import android.util.Log;
 
 import com.zenveria.android.adremote.common.bluetooth.service.BluetoothScanService;
 
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.BLUETOOTH_SCAN_KEY;
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.START_BLUETOOTH_SCAN;
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.STOP_BLUETOOTH_SCAN;
+
 public class BluetoothScanBridgeService {
 	
 	private static AlarmManager mAlarmManager;
@@ -31,7 +35,7 @@ public class BluetoothScanBridgeService {
 		
         intent = null;
 		intent = new Intent(context, BluetoothScanService.class);
-        intent.putExtra("scan_key", "start_scan");
+        intent.putExtra(BLUETOOTH_SCAN_KEY, START_BLUETOOTH_SCAN);
 		context.startService(intent);
         
         wakeLock.release();
@@ -46,7 +50,7 @@ public class BluetoothScanBridgeService {
 		
         intent = null;
 		Intent stopIntent = new Intent(context, BluetoothScanService.class);
-		stopIntent.putExtra("scan_key", "stop_scan");
+		stopIntent.putExtra(BLUETOOTH_SCAN_KEY, STOP_BLUETOOTH_SCAN);
 		context.startService(stopIntent);
 		
         wakeLock.release();
