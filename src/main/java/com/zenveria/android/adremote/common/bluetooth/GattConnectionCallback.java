@@ -22,7 +22,7 @@ public class GattConnectionCallback extends BluetoothGattCallback {
 	public final static String ACTION_WRITE_FAIL = "com.zenveria.android.adremote.bluetooth.le.ACTION_WRITE_FAIL";
 	public final static String ACTION_DATA_FAIL = "com.zenveria.android.adremote.bluetooth.le.ACTION_DATA_FAIL";
 	public final static String CHARACTERISTIC_DATA = "com.zenveria.android.adremote.bluetooth.le.CHARACTERISTIC_DATA";
-	public final static String CHARACTERISTIC_UUDI = "com.zenveria.android.adremote.bluetooth.le.CHARACTERISTIC_UUDI";
+	public final static String CHARACTERISTIC_UUID = "com.zenveria.android.adremote.bluetooth.le.CHARACTERISTIC_UUDI";
 	
 	
 	private final static String TAG = GattConnectionCallback.class.getSimpleName();
@@ -98,7 +98,7 @@ public class GattConnectionCallback extends BluetoothGattCallback {
 	        intent.setPackage(AdRemoteApplication.getContext().getPackageName());
 	        
 	            intent.putExtra(CHARACTERISTIC_DATA, characteristic.getValue());
-	            intent.putExtra(CHARACTERISTIC_UUDI, characteristic.getUuid());
+	            intent.putExtra(CHARACTERISTIC_UUID, characteristic.getUuid());
 	            AdRemoteApplication.getContext().sendBroadcast(intent);
 	 }
 }

@@ -88,7 +88,7 @@ public class AdBeaconConnection {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			// GattConnectionCallback puts a java.util.UUID, whose text is lower case
-			final String uuid = String.valueOf(intent.getSerializableExtra(GattConnectionCallback.CHARACTERISTIC_UUDI));
+			final String uuid = String.valueOf(intent.getSerializableExtra(GattConnectionCallback.CHARACTERISTIC_UUID));
 			byte[] data = intent.getByteArrayExtra(GattConnectionCallback.CHARACTERISTIC_DATA);
 			final String value = data == null ? "" : new String(data, StandardCharsets.UTF_8);
 			mMainThread.post(new Runnable() {
