@@ -371,7 +371,7 @@ public class AdBeaconDetailsPresenterImp implements AdBeaconDetailsPresenter,
     }
 
     @Override
-    public void onDisconnectAbBeaconConnection() {
+    public void onDisconnectAdBeaconConnection() {
         mAdBeaconDetailsView.onMessageAdBeaconDisconnected();
     }
 

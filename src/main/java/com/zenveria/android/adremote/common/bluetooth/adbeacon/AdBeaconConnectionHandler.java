@@ -98,7 +98,7 @@ public class AdBeaconConnectionHandler implements OnAdBeaconCharacteristicWriteL
 	@Override
 	public void onDeviceDisconnected() {
 		Log.d(TAG, " onDeviceDisconnected() ");
-		mAdBeaconConnectionHandlerListener.onDisconnectAbBeaconConnection();
+		mAdBeaconConnectionHandlerListener.onDisconnectAdBeaconConnection();
 	}
 
 	@Override

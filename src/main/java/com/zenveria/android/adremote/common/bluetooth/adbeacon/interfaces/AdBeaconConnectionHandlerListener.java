@@ -14,7 +14,7 @@ public interface AdBeaconConnectionHandlerListener {
 	 */
 	public void onAdBeaconConnectionError(String error);
 
-	public void onDisconnectAbBeaconConnection();
+	public void onDisconnectAdBeaconConnection();
 
 	/**
 	 * The AdBeacon services are available again after a reconnection.
