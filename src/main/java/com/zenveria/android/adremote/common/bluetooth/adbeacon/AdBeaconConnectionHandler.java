@@ -171,28 +171,28 @@ public class AdBeaconConnectionHandler implements OnAdBeaconCharacteristicWriteL
 		// These UUIDs must match the cases in onAdBeaconCharacteristicWriteFail so that each
 		// operation gets both its success and its fail callback. Unknown UUIDs are ignored.
 		switch (uuid) {
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a62d":
+		case AdBeaconConstant.ADBEACON_SETUP_NAME_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconNameChange();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a62e":
+		case AdBeaconConstant.ADBEACON_SETUP_DESCRIPTION_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconDescriptionChange();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a62c":
+		case AdBeaconConstant.ADBEACON_SETUP_WIFI_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconWiFiChange();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a634":
+		case AdBeaconConstant.ADBEACON_RESPONSE_LOCATION_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconLocationSend();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a635":
+		case AdBeaconConstant.ADBEACON_RESPONSE_ORIENTATION_PHOTO_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconOrientationPhotoSend();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a637":
+		case AdBeaconConstant.ADBEACON_RESPONSE_APN_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconApnSend();
 			break;
 		// On a successful write this UUID starts the next step: after 2000 ms the auth status is
 		// read, and a true result goes on to read the details. Its write-fail case disconnects and
 		// reports the failure.
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a631":
+		case AdBeaconConstant.ADBEACON_SEND_DEVICE_TOKEN_CHARACTERISTIC_UUID:
 			Log.d(TAG, "write onAdBeaconCharacteristicWrite()o ");
 			// read the auth status once the device had time to process the write
 			final Timer authStatusTimer = new Timer();
@@ -221,25 +221,25 @@ public class AdBeaconConnectionHandler implements OnAdBeaconCharacteristicWriteL
 	public void onAdBeaconCharacteristicWriteFail(String uuid) {
 		
 		switch (uuid) {
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a62d":
+		case AdBeaconConstant.ADBEACON_SETUP_NAME_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconNameChangeFail();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a62e":
+		case AdBeaconConstant.ADBEACON_SETUP_DESCRIPTION_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconDescriptionChangeFail();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a62c":
+		case AdBeaconConstant.ADBEACON_SETUP_WIFI_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconWiFiChangeFail();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a634":
+		case AdBeaconConstant.ADBEACON_RESPONSE_LOCATION_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconLocationFail();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a635":
+		case AdBeaconConstant.ADBEACON_RESPONSE_ORIENTATION_PHOTO_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconOrientationPhotoFail();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a637":
+		case AdBeaconConstant.ADBEACON_RESPONSE_APN_CHARACTERISTIC_UUID:
 			mAdBeaconOperationListener.onAdBeaconApnFail();
 			break;
-		case "9e739ec2-b3a2-4af0-c4dc-14f059a8a631":
+		case AdBeaconConstant.ADBEACON_SEND_DEVICE_TOKEN_CHARACTERISTIC_UUID:
 			mAdBeaconConnection.disconnect();
 			mAdBeaconConnectionHandlerListener.onAdBeaconConnectionError(AdRemoteApplication.getStringFromId(R.string.message_adbeacon_process_failed));
 			break;
