@@ -161,9 +161,9 @@ public class BluetoothLEServiceBridge {
 
 	}
 
-	public BluetoothGattService getService(String SERVICE_UUID) {
+	public BluetoothGattService getService(String serviceUUID) {
 		try {
-			return mBluetoothLeService.getService(SERVICE_UUID);
+			return mBluetoothLeService.getService(serviceUUID);
 		} catch (RemoteException e) {
 
 			e.printStackTrace();
@@ -226,12 +226,12 @@ public class BluetoothLEServiceBridge {
 		AdRemoteApplication.getContext().sendBroadcast(intent);
 	}
 
-	public String getmDeviceAddress() {
+	public String getDeviceAddress() {
 		return mDeviceAddress;
 	}
 
-	public void setDeviceAddress(String mDeviceAddress) {
-		this.mDeviceAddress = mDeviceAddress;
+	public void setDeviceAddress(String deviceAddress) {
+		this.mDeviceAddress = deviceAddress;
 	}
 
 }
