@@ -77,7 +77,7 @@ public class AdBeaconScanner {
     public void scanBluetoothLowEnergyDevices(int delayMillis) {
     	mIsScanEnable = true;
     	mDeviceResultList.clear();
-    	if (android.os.Build.VERSION.SDK_INT >= 18) {
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
     		final BluetoothManager bluetoothManager = (BluetoothManager) AdRemoteApplication.getContext()
 				.getSystemService(Context.BLUETOOTH_SERVICE);
 			bluetoothAdapter = bluetoothManager.getAdapter();
@@ -96,7 +96,7 @@ public class AdBeaconScanner {
      */
     @SuppressLint("NewApi")
     private synchronized void deviceScanResults () {
-    	if (android.os.Build.VERSION.SDK_INT >= 18) {
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
     		bluetoothAdapter.stopLeScan(BluetoothLowEnergyScanCallback);
         }	   
 	    mScannerListener.onAdBeaconScanFinish(mDeviceResultList);
@@ -190,7 +190,7 @@ public class AdBeaconScanner {
 	public void stopScan() {
 		Log.d(TAG, "Cancelling scan ");
 		mHandler.removeCallbacksAndMessages(null);
-		if (android.os.Build.VERSION.SDK_INT >= 18) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Log.d(TAG, "mIsScanEnable " + mIsScanEnable);
 			if (mIsScanEnable) {
 				if (BluetoothLowEnergyScanCallback != null) {
