@@ -149,10 +149,10 @@ public class BluetoothScanService extends Service implements BluetoothAdapter.Le
                 if (resultList != null && resultList.size() > 0) {
                     // putParcelableArrayList needs an ArrayList, so the bundle gets a copy rather
                     // than mDeviceResultList itself.
-                    ArrayList<AdBeacon> arrayL = new ArrayList<>();
-                    arrayL.addAll(resultList);
+                    ArrayList<AdBeacon> resultArrayList = new ArrayList<>();
+                    resultArrayList.addAll(resultList);
                     bundle.putParcelableArrayList(BLUETOOTH_SCAN_RESULT_LIST_DEVICES,
-                            arrayL);
+                            resultArrayList);
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
@@ -173,19 +173,19 @@ public class BluetoothScanService extends Service implements BluetoothAdapter.Le
      */
     private void handleBluetoothScannerResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
         Log.d(TAG, "********" + "BLE device " + device.getName() + " - " + device.getAddress());
-        List<UUID> servuuid = parseUUIDs(scanRecord);
+        List<UUID> uuids = parseUUIDs(scanRecord);
 
-        for (UUID uuid2 : servuuid) {
+        for (UUID uuid : uuids) {
             // UUID.toString() is lower-case, so the resource string must use the lower-case
             // hyphenated form to match.
-            if (uuid2.toString()
+            if (uuid.toString()
                     .equals(AdRemoteApplication.getContext().getString(R.string.adbeacon_service_uuid))) {
                 if (device.getName() != null && !device.getName().toString().isEmpty()) {
                     AdBeacon deviceBeacon = new AdBeacon(device.getName(),
                             device.getAddress(), R.drawable.ic_bluetooth_enabled, device, "blu");
                     boolean isExist = false;
-                    for (AdBeacon iterator2 : mDeviceResultList) {
-                        if (iterator2.getMacAddress().equals(deviceBeacon.getMacAddress())) {
+                    for (AdBeacon adBeacon : mDeviceResultList) {
+                        if (adBeacon.getMacAddress().equals(deviceBeacon.getMacAddress())) {
                             isExist = true;
                         }
                     }
