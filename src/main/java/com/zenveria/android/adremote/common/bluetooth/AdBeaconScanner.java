@@ -238,7 +238,7 @@ public class AdBeaconScanner {
      */
     private void processResultDevicesScanned(BluetoothDevice device) {
 
-    	if(device.getName() != null && !device.getName().toString().isEmpty()){
+    	if(device.getName() != null && !device.getName().isEmpty()){
 	    	AdBeacon adBeaconResult = new AdBeacon(device.getName(), device.getAddress(), R.drawable.ic_bluetooth_enabled, device, "blu");
 	    	
 			

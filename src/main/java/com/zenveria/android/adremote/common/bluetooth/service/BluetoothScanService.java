@@ -180,7 +180,7 @@ public class BluetoothScanService extends Service implements BluetoothAdapter.Le
             // hyphenated form to match.
             if (uuid.toString()
                     .equals(AdRemoteApplication.getContext().getString(R.string.adbeacon_service_uuid))) {
-                if (device.getName() != null && !device.getName().toString().isEmpty()) {
+                if (device.getName() != null && !device.getName().isEmpty()) {
                     AdBeacon deviceBeacon = new AdBeacon(device.getName(),
                             device.getAddress(), R.drawable.ic_bluetooth_enabled, device, "blu");
                     boolean isExist = false;
