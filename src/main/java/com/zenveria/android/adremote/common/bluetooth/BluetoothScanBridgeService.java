@@ -11,7 +11,11 @@ import android.util.Log;
 
 import com.zenveria.android.adremote.common.bluetooth.service.BluetoothScanService;
 
-public class BluetoothScanBrigdeService {
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.BLUETOOTH_SCAN_KEY;
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.START_BLUETOOTH_SCAN;
+import static com.zenveria.android.adremote.common.util.IntentKeyConstants.STOP_BLUETOOTH_SCAN;
+
+public class BluetoothScanBridgeService {
 	
 	private static AlarmManager mAlarmManager;
 	private static PendingIntent mPendingIntent;
@@ -23,15 +27,15 @@ public class BluetoothScanBrigdeService {
 	
 	
 	@SuppressLint("NewApi")
-	public static void starBluetoothScan(Context context){
-		Log.d(BluetoothScanBrigdeService.class.getSimpleName(), "sending start bluetooth scan");
+	public static void startBluetoothScan(Context context){
+		Log.d(BluetoothScanBridgeService.class.getSimpleName(), "sending start bluetooth scan");
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BluetoothScanBrigdeService");
         wakeLock.acquire();
 		
         intent = null;
 		intent = new Intent(context, BluetoothScanService.class);
-        intent.putExtra("scan_key", "start_scan");
+        intent.putExtra(BLUETOOTH_SCAN_KEY, START_BLUETOOTH_SCAN);
 		context.startService(intent);
         
         wakeLock.release();
@@ -39,14 +43,14 @@ public class BluetoothScanBrigdeService {
 	
 	@SuppressLint("NewApi")
 	public static void stopBluetoothScan(Context context){
-		Log.d(BluetoothScanBrigdeService.class.getSimpleName(), "sending stop bluetooth scan");
+		Log.d(BluetoothScanBridgeService.class.getSimpleName(), "sending stop bluetooth scan");
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BluetoothScanBrigdeService");
         wakeLock.acquire();
 		
         intent = null;
 		Intent stopIntent = new Intent(context, BluetoothScanService.class);
-		stopIntent.putExtra("scan_key", "stop_scan");
+		stopIntent.putExtra(BLUETOOTH_SCAN_KEY, STOP_BLUETOOTH_SCAN);
 		context.startService(stopIntent);
 		
         wakeLock.release();
