@@ -47,14 +47,13 @@ public class LocationHandler extends Thread implements LocationUtils.OnPublicIpA
 
                 ipLocation = new Location(LocationManager.NETWORK_PROVIDER);
 
-                // lat holds the longitude and longi the latitude, yet each still reaches its
-                // matching setter.
-                String lat = ipInfo.getLongitude();
-                String longi = ipInfo.getLatitude();
+                // Each coordinate string reaches its matching setter.
+                String longitude = ipInfo.getLongitude();
+                String latitude = ipInfo.getLatitude();
                 // A non-numeric coordinate string throws here and the listener call below is
                 // skipped.
-                ipLocation.setLongitude(Double.parseDouble(lat));
-                ipLocation.setLatitude(Double.parseDouble(longi));
+                ipLocation.setLongitude(Double.parseDouble(longitude));
+                ipLocation.setLatitude(Double.parseDouble(latitude));
 
 
                 Log.v("fotoLocation", "lat " + ipLocation.getLatitude() + " long " + ipLocation.getLongitude());
