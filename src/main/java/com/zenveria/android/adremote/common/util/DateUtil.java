@@ -11,8 +11,7 @@ public class DateUtil {
     public static String getCurrentDateFormat() {
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
         Date now = new Date();
-        String strDate = sdfDate.format(now);
-        return strDate;
+        return sdfDate.format(now);
     }
 
 }

@@ -20,8 +20,7 @@ public class PreferenceWrapper {
         // Uses the application context, so callers need no Activity.
         SharedPreferences preferenceDao = PreferenceManager.getDefaultSharedPreferences(AdRemoteApplication.getContext());
         // Missing keys, including ones cleared by storing null, read as "".
-        String value = preferenceDao.getString(key, "");
-        return value;
+        return preferenceDao.getString(key, "");
     }
 
     /**
