@@ -21,10 +21,10 @@ public class NotificationManager {
     }
 
     public static void showMessageAlertTime(Activity activity, String title, String message, int time) {
-        DialogCustom dialogCustom2 = new DialogCustom(activity, 0, title, message, time, true);
+        DialogCustom dialogCustom = new DialogCustom(activity, 0, title, message, time, true);
 
         if (activity.getWindow().getDecorView().getRootView().isShown() || !activity.isFinishing())
-            dialogCustom2.show();
+            dialogCustom.show();
     }
 
     public static void showMessageConfirm(Activity activity, String title, String message, EventDialogCustom eventListeners) {
