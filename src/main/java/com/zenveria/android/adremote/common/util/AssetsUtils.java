@@ -16,7 +16,7 @@ public class AssetsUtils {
 
         AssetManager assetManager = context.getAssets();
         InputStream inputStream;
-        String htmlText;
+        String fileText;
 
         try {
             inputStream = assetManager.open(filename);
@@ -24,12 +24,12 @@ public class AssetsUtils {
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             inputStream.close();
-            htmlText = new String(buffer);
+            fileText = new String(buffer);
         } catch (IOException e) {
-            htmlText = "";
+            fileText = "";
             e.printStackTrace();
         }
 
-        return htmlText;
+        return fileText;
     }
 }
