@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -23,7 +24,7 @@ public class Analytics {
     private static final boolean GA_IS_DRY_RUN = false;
 
     // GA Logger verbosity.
-    private static final int GA_LOG_VERBOSITY = 1;
+    private static final int GA_LOG_VERBOSITY = Logger.LogLevel.INFO;
 
     // Key used to store a user's tracking preferences in SharedPreferences.
     private static final String TRACKING_PREF_KEY = "trackingPreference";
