@@ -13,7 +13,7 @@ import com.google.android.gms.location.LocationServices;
 
 /**
  * Singleton that gets a single location fix, either through Google Play Services or through a
- * ProviderLocationManager, depending on LOCATION_MODE. Results and errors go to the static
+ * ProviderLocationManager, depending on the location mode. Results and errors go to the static
  * LocationListener, so setLocationConnection must be called first.
  */
 public class LocationConnectionClient implements
@@ -25,8 +25,8 @@ public class LocationConnectionClient implements
 	private static LocationConnectionClient mLocationConnectionClient;
 	private static LocationListener mLocationConnection;
 	private GoogleApiClient mGoogleApiClient;
-	private ProviderLocationManager mNetworkProviderLocationManager;
-	private int LOCATION_MODE;
+	private ProviderLocationManager mProviderLocationManager;
+	private int mLocationMode;
 
 	/**
 	 * Created lazily on first use. The constructor starts in Play Services mode and builds the
@@ -55,17 +55,17 @@ public class LocationConnectionClient implements
 	 */
 	public void locationConfiguration() {
 		Log.d(LocationUtils.APPTAG, "location configuration");
-		if (LOCATION_MODE == LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER) {
+		if (mLocationMode == LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER) {
 			mGoogleApiClient = new GoogleApiClient.Builder(
 					AdRemoteApplication.getContext())
 					.addApi(LocationServices.API).addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this).build();
-		} else if (LOCATION_MODE == LOCATION_NETWORK_PROVIDER) {
-			mNetworkProviderLocationManager = new ProviderLocationManager();
-			mNetworkProviderLocationManager.setmOnLocationProvider(LocationConnectionClient.this,ProviderLocationManager.NETWORK);
-		} else if (LOCATION_MODE == LOCATION_GPS_PROVIDER) {
-			mNetworkProviderLocationManager = new ProviderLocationManager();
-			mNetworkProviderLocationManager.setmOnLocationProvider(LocationConnectionClient.this,ProviderLocationManager.GPS);
+		} else if (mLocationMode == LOCATION_NETWORK_PROVIDER) {
+			mProviderLocationManager = new ProviderLocationManager();
+			mProviderLocationManager.setmOnLocationProvider(LocationConnectionClient.this,ProviderLocationManager.NETWORK);
+		} else if (mLocationMode == LOCATION_GPS_PROVIDER) {
+			mProviderLocationManager = new ProviderLocationManager();
+			mProviderLocationManager.setmOnLocationProvider(LocationConnectionClient.this,ProviderLocationManager.GPS);
 		}
 	}
 
@@ -74,12 +74,12 @@ public class LocationConnectionClient implements
 	 * provider manager used here is null.
 	 */
 	public void getCurrentLocation() {
-		if (LOCATION_MODE == LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER) {
+		if (mLocationMode == LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER) {
 			Log.d(LocationUtils.APPTAG, "connecting to google api client");
 			mGoogleApiClient.connect();
 		} else {
 			Log.d(LocationUtils.APPTAG, "connecting to location  provider");
-			mNetworkProviderLocationManager.getLocation();
+			mProviderLocationManager.getLocation();
 		}
 	}
 
@@ -158,15 +158,15 @@ public class LocationConnectionClient implements
 	 * onConnected.
 	 */
 	public void disconnectLocationService() {
-		if (mNetworkProviderLocationManager != null)
-			mNetworkProviderLocationManager.removeLocationUpdate();
+		if (mProviderLocationManager != null)
+			mProviderLocationManager.removeLocationUpdate();
 	}
 
 	public int getLocationMode() {
-		return LOCATION_MODE;
+		return mLocationMode;
 	}
 
-	public void setLocationMode(int mLocationMode) {
-		this.LOCATION_MODE = mLocationMode;
+	public void setLocationMode(int locationMode) {
+		this.mLocationMode = locationMode;
 	}
 }
