@@ -20,7 +20,8 @@ public final class LocationUtils {
 	public static final String APPTAG = "LocationSample";
 	public static final String EMPTY_STRING = "No Data";
 
-	public static final long FAST_INTERVAL_CEILING_IN_MILLISECONDS = 1000;
+	public static final long FAST_INTERVAL_CEILING_IN_MILLISECONDS = LocationUtils.MILLISECONDS_PER_SECOND
+			* LocationUtils.FAST_CEILING_IN_SECONDS;
 	/**
 	 * Both operands are compile-time constants, so the forward reference still gives 1000 * 5 =
 	 * 5000 ms.
