@@ -23,7 +23,7 @@ public class LocationConnectionClient implements
 	public static final int LOCATION_NETWORK_PROVIDER = 1;
 	public static final int LOCATION_GPS_PROVIDER = 2;
 	private static LocationConnectionClient mLocationConnectionClient;
-	private static LocationListener mLocationConnection;
+	private static LocationListener mLocationListener;
 	private GoogleApiClient mGoogleApiClient;
 	private ProviderLocationManager mProviderLocationManager;
 	private int mLocationMode;
@@ -39,8 +39,8 @@ public class LocationConnectionClient implements
 		return mLocationConnectionClient;
 	}
 
-	public void setLocationConnection(LocationListener mLocationConnection) {
-		LocationConnectionClient.mLocationConnection = mLocationConnection;
+	public void setLocationConnection(LocationListener locationListener) {
+		LocationConnectionClient.mLocationListener = locationListener;
 	}
 
 	private LocationConnectionClient() {
@@ -97,7 +97,7 @@ public class LocationConnectionClient implements
 		if (currentLocation != null)
 			Log.d("Location capture", "lat " + currentLocation.getLatitude()
 					+ " long " + currentLocation.getLongitude());
-		mLocationConnection.onGetCurrentLocation(currentLocation);
+		mLocationListener.onGetCurrentLocation(currentLocation);
 		// Disconnects after one read, so each getCurrentLocation call makes a new connect and
 		// delivers exactly one onConnected.
 		mGoogleApiClient.disconnect();
@@ -129,7 +129,7 @@ public class LocationConnectionClient implements
 				Log.d(LocationUtils.APPTAG,
 						"fail request connection exception");
 				e.printStackTrace();
-				mLocationConnection.onErrorLocationConnect(connectionResult.getErrorCode());
+				mLocationListener.onErrorLocationConnect(connectionResult.getErrorCode());
 			}
 		} else {
 			/*
@@ -143,14 +143,14 @@ public class LocationConnectionClient implements
 									.getErrorString(
 											AdRemoteApplication.getContext(),
 											connectionResult.getErrorCode()));
-			mLocationConnection.onErrorLocationConnect(connectionResult
+			mLocationListener.onErrorLocationConnect(connectionResult
 					.getErrorCode());
 		}
 	}
 
 	@Override
 	public void onLocationNetworkProvider(Location location) {
-		mLocationConnection.onGetCurrentLocation(location);
+		mLocationListener.onGetCurrentLocation(location);
 	}
 
 	/**
