@@ -59,7 +59,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeaconDetailsView,
         AdBeaconDetailSectionFragment.OnAdBeaconSectionClick, AdBeaconWiFiSetupFragment.OnAdBeaconWiFiActionClick,
-        OneActionDialogListener, DialogAdBeaconDisconnect.OnDisconnectClickLister, OnLoadingDialogCancel {
+        OneActionDialogListener, DialogAdBeaconDisconnect.OnDisconnectClickListener, OnLoadingDialogCancel {
 
     private static final String TAG = ActivityAdBeaconDetails.class.getSimpleName();
 

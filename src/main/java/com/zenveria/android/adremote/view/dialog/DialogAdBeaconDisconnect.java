@@ -11,14 +11,14 @@ import com.zenveria.android.adremote.R;
 
 public class DialogAdBeaconDisconnect extends AlertDialog {
 
-    private OnDisconnectClickLister onDisconnectClickLister;
+    private OnDisconnectClickListener onDisconnectClickListener;
 
     /**
      * The listener must be non-null, because the Yes button calls it without checking.
      */
-    public DialogAdBeaconDisconnect(OnDisconnectClickLister onDisconnectClickLister, Context context, Activity activity) {
+    public DialogAdBeaconDisconnect(OnDisconnectClickListener onDisconnectClickListener, Context context, Activity activity) {
         super(context);
-        this.onDisconnectClickLister = onDisconnectClickLister;
+        this.onDisconnectClickListener = onDisconnectClickListener;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View dialogView = layoutInflater
                 .inflate(R.layout.dialog_adbeacon_disconnection_confirmation, null);
@@ -33,7 +33,7 @@ public class DialogAdBeaconDisconnect extends AlertDialog {
             @Override
             public void onClick(View v) {
                 // The listener runs before dismiss, so it sees the dialog still showing.
-                DialogAdBeaconDisconnect.this.onDisconnectClickLister.OnDisconnectDialogClick();
+                DialogAdBeaconDisconnect.this.onDisconnectClickListener.OnDisconnectDialogClick();
                 DialogAdBeaconDisconnect.this.dismiss();
             }
         });
@@ -47,7 +47,7 @@ public class DialogAdBeaconDisconnect extends AlertDialog {
 
     }
 
-    public interface OnDisconnectClickLister {
+    public interface OnDisconnectClickListener {
         void OnDisconnectDialogClick();
     }
 
