@@ -28,7 +28,7 @@ public class OneActionAutoDismissDialog extends Dialog {
     TextView mMessageEditText;
 
 
-    private OneActionDialogListener mOneActionAutoDismissDialog;
+    private OneActionDialogListener mOneActionDialogListener;
     private Timer timer;
 
     /**
@@ -39,7 +39,7 @@ public class OneActionAutoDismissDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_one_action);
         ButterKnife.bind(this);
-        mOneActionAutoDismissDialog = oneActionDialogListener;
+        mOneActionDialogListener = oneActionDialogListener;
         mTitleEditText.setText(titleDialog);
         mMessageEditText.setText(bodyMessage);
 
@@ -53,8 +53,8 @@ public class OneActionAutoDismissDialog extends Dialog {
             public void onDismiss(DialogInterface dialog) {
                 if (timer != null)
                     timer.cancel();
-                if (mOneActionAutoDismissDialog != null)
-                    mOneActionAutoDismissDialog.onDismissAction();
+                if (mOneActionDialogListener != null)
+                    mOneActionDialogListener.onDismissAction();
             }
         });
     }
@@ -71,8 +71,8 @@ public class OneActionAutoDismissDialog extends Dialog {
     @OnClick(R.id.button_ok)
     public void OnOkButtonClicked() {
         // With a listener, OK does not dismiss; the listener must close the dialog itself.
-        if (mOneActionAutoDismissDialog != null)
-            mOneActionAutoDismissDialog.onDialogOkAction();
+        if (mOneActionDialogListener != null)
+            mOneActionDialogListener.onDialogOkAction();
         else
             dismiss();
     }

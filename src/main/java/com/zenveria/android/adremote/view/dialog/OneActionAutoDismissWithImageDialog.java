@@ -33,12 +33,12 @@ public class OneActionAutoDismissWithImageDialog extends Dialog {
     @BindView(R.id.image)
     ImageView mImageView;
 
-    private OneActionDialogListener mOneActionAutoDismissDialog;
+    private OneActionDialogListener mOneActionDialogListener;
     private Timer timer;
 
     /**
      * image is a drawable resource id. timeout is in milliseconds, and zero or less disables
-     * auto-dismiss. oneActionDialog must be non-null when OK is shown or a timeout is set, because
+     * auto-dismiss. oneActionDialogListener must be non-null when OK is shown or a timeout is set, because
      * both paths call it.
      */
     public OneActionAutoDismissWithImageDialog(Activity activity,
@@ -46,13 +46,13 @@ public class OneActionAutoDismissWithImageDialog extends Dialog {
                                                String bodyMessage,
                                                int image,
                                                int timeout,
-                                               OneActionDialogListener oneActionDialog,
+                                               OneActionDialogListener oneActionDialogListener,
                                                boolean showOkButton) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_one_action_with_image);
         ButterKnife.bind(this);
-        mOneActionAutoDismissDialog = oneActionDialog;
+        mOneActionDialogListener = oneActionDialogListener;
         mTitleEditText.setText(titleDialog);
         mMessageEditText.setText(bodyMessage);
         mImageView.setImageDrawable(activity.getResources().getDrawable(image));
@@ -77,7 +77,7 @@ public class OneActionAutoDismissWithImageDialog extends Dialog {
         // The timeout no longer applies.
         if (timer != null)
             timer.cancel();
-        mOneActionAutoDismissDialog.onDialogOkAction();
+        mOneActionDialogListener.onDialogOkAction();
         dismiss();
     }
 
@@ -86,7 +86,7 @@ public class OneActionAutoDismissWithImageDialog extends Dialog {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mOneActionAutoDismissDialog.onDismissAction();
+                mOneActionDialogListener.onDismissAction();
                 dismiss();
                 // Ends the timer's thread.
                 timer.cancel();
