@@ -21,7 +21,7 @@ public class LastUploadImageDialog extends Dialog {
     @BindView(R.id.image)
     ImageView mDialogImage;
     @BindView(R.id.body_message)
-    TextView mMessageEditText;
+    TextView mMessageTextView;
 
     public LastUploadImageDialog(Activity activity, String bodyMessage, Bitmap imageBitmap) {
         super(activity);
@@ -40,7 +40,7 @@ public class LastUploadImageDialog extends Dialog {
 
 
 
-        mMessageEditText.setText(bodyMessage);
+        mMessageTextView.setText(bodyMessage);
     }
 
 

@@ -34,7 +34,7 @@ public class LastUploadImageDialog_ViewBinding implements Unbinder {
 
     View view;
     target.mDialogImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mDialogImage'", ImageView.class);
-    target.mMessageEditText = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageEditText'", TextView.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.button_ok, "method 'OnOkButtonClicked'");
     view2131230810 = view;
     // The debouncing listener drops rapid repeated taps, so OK is handled once per burst.
@@ -55,7 +55,7 @@ public class LastUploadImageDialog_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mDialogImage = null;
-    target.mMessageEditText = null;
+    target.mMessageTextView = null;
 
     view2131230810.setOnClickListener(null);
     view2131230810 = null;

@@ -23,9 +23,9 @@ import java.util.TimerTask;
 public class OneActionAutoDismissDialog extends Dialog {
 
     @BindView(R.id.title)
-    TextView mTitleEditText;
+    TextView mTitleTextView;
     @BindView(R.id.body_message)
-    TextView mMessageEditText;
+    TextView mMessageTextView;
 
 
     private OneActionDialogListener mOneActionDialogListener;
@@ -40,8 +40,8 @@ public class OneActionAutoDismissDialog extends Dialog {
         setContentView(R.layout.dialog_one_action);
         ButterKnife.bind(this);
         mOneActionDialogListener = oneActionDialogListener;
-        mTitleEditText.setText(titleDialog);
-        mMessageEditText.setText(bodyMessage);
+        mTitleTextView.setText(titleDialog);
+        mMessageTextView.setText(bodyMessage);
 
         if (timeout>0)
         intervalDismiss(timeout);

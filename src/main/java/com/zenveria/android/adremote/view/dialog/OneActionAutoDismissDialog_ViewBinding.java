@@ -31,8 +31,8 @@ public class OneActionAutoDismissDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleEditText = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleEditText'", TextView.class);
-    target.mMessageEditText = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageEditText'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.button_ok, "method 'OnOkButtonClicked'");
     view2131230810 = view;
     // The debouncing listener drops rapid repeated taps, so OK is handled once per burst.
@@ -52,8 +52,8 @@ public class OneActionAutoDismissDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTitleEditText = null;
-    target.mMessageEditText = null;
+    target.mTitleTextView = null;
+    target.mMessageTextView = null;
 
     view2131230810.setOnClickListener(null);
     view2131230810 = null;

@@ -27,9 +27,9 @@ public class OneActionAutoDismissWithImageDialog extends Dialog {
     @BindView(R.id.button_ok)
     Button mButtonOk;
     @BindView(R.id.title)
-    TextView mTitleEditText;
+    TextView mTitleTextView;
     @BindView(R.id.body_message)
-    TextView mMessageEditText;
+    TextView mMessageTextView;
     @BindView(R.id.image)
     ImageView mImageView;
 
@@ -53,8 +53,8 @@ public class OneActionAutoDismissWithImageDialog extends Dialog {
         setContentView(R.layout.dialog_one_action_with_image);
         ButterKnife.bind(this);
         mOneActionDialogListener = oneActionDialogListener;
-        mTitleEditText.setText(titleDialog);
-        mMessageEditText.setText(bodyMessage);
+        mTitleTextView.setText(titleDialog);
+        mMessageTextView.setText(bodyMessage);
         mImageView.setImageDrawable(activity.getResources().getDrawable(image));
 
         if (timeout>0)

@@ -46,8 +46,8 @@ public class OneActionAutoDismissWithImageDialog_ViewBinding implements Unbinder
         target.OnOkButtonClicked();
       }
     });
-    target.mTitleEditText = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleEditText'", TextView.class);
-    target.mMessageEditText = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageEditText'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageTextView'", TextView.class);
     target.mImageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImageView'", ImageView.class);
   }
 
@@ -60,8 +60,8 @@ public class OneActionAutoDismissWithImageDialog_ViewBinding implements Unbinder
     this.target = null;
 
     target.mButtonOk = null;
-    target.mTitleEditText = null;
-    target.mMessageEditText = null;
+    target.mTitleTextView = null;
+    target.mMessageTextView = null;
     target.mImageView = null;
 
     // Detaches the listener so the button no longer holds a reference to the dialog.

@@ -28,9 +28,9 @@ import com.zenveria.android.adremote.view.util.FieldValidator;
 public class TwoActionsAdBeaconEditTextDialog extends Dialog {
 
     @BindView(R.id.title)
-    TextView mTitleEditText;
+    TextView mTitleTextView;
     @BindView(R.id.body_message)
-    TextView mMessageEditText;
+    TextView mMessageTextView;
     @BindView(R.id.content_edit_text)
     EditText mBodyEditText;
 
@@ -59,7 +59,7 @@ public class TwoActionsAdBeaconEditTextDialog extends Dialog {
 
         mTwoActionDialogListener = twoActionDialogListener;
 
-        mTitleEditText.setText(title);
+        mTitleTextView.setText(title);
 
         if (option == 103) {
             Log.d("description edittext", "hoa");
@@ -80,9 +80,9 @@ public class TwoActionsAdBeaconEditTextDialog extends Dialog {
         }
 
         if (FieldValidator.isEmpty(message)) {
-            mMessageEditText.setVisibility(View.GONE);
+            mMessageTextView.setVisibility(View.GONE);
         } else {
-            mMessageEditText.setText(message);
+            mMessageTextView.setText(message);
         }
 
         // The filters set above already apply here. For 103, an incoming body is emptied if any

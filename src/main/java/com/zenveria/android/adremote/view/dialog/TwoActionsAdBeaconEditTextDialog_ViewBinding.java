@@ -35,8 +35,8 @@ public class TwoActionsAdBeaconEditTextDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleEditText = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleEditText'", TextView.class);
-    target.mMessageEditText = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageEditText'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageTextView'", TextView.class);
     target.mBodyEditText = Utils.findRequiredViewAsType(source, R.id.content_edit_text, "field 'mBodyEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.button_ok, "method 'OnOkButtonClicked'");
     view2131230810 = view;
@@ -66,8 +66,8 @@ public class TwoActionsAdBeaconEditTextDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTitleEditText = null;
-    target.mMessageEditText = null;
+    target.mTitleTextView = null;
+    target.mMessageTextView = null;
     target.mBodyEditText = null;
 
     // Removing the listeners drops the anonymous classes' reference to the dialog.

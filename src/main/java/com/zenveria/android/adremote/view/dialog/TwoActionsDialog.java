@@ -19,10 +19,10 @@ import com.zenveria.android.adremote.view.dialog.interfaces.TwoActionDialogListe
 public class TwoActionsDialog extends Dialog {
 
     @BindView(R.id.title)
-    TextView mTitleEditText;
+    TextView mTitleTextView;
 
     @BindView(R.id.body_message)
-    TextView mMessageEditText;
+    TextView mMessageTextView;
 
     private TwoActionDialogListener mTwoActionDialogListener;
 
@@ -38,8 +38,8 @@ public class TwoActionsDialog extends Dialog {
 
         mTwoActionDialogListener = twoActionDialogListener;
 
-        mTitleEditText.setText(title);
-        mMessageEditText.setText(message);
+        mTitleTextView.setText(title);
+        mMessageTextView.setText(message);
 
         setCanceledOnTouchOutside(false);
         // Only the two buttons can close it; back presses and outside taps are ignored.

@@ -33,8 +33,8 @@ public class TwoActionsDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleEditText = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleEditText'", TextView.class);
-    target.mMessageEditText = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageEditText'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.button_ok, "method 'OnOkButtonClicked'");
     view2131230810 = view;
     // Clicks arriving before the posted re-enable has run are dropped, so the handler fires once
@@ -63,8 +63,8 @@ public class TwoActionsDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTitleEditText = null;
-    target.mMessageEditText = null;
+    target.mTitleTextView = null;
+    target.mMessageTextView = null;
 
     // Detaching the listeners releases their captured reference to the dialog.
     view2131230810.setOnClickListener(null);

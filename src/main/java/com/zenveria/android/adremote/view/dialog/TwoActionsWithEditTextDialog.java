@@ -26,9 +26,9 @@ import com.zenveria.android.adremote.view.util.FieldValidator;
 public class TwoActionsWithEditTextDialog extends Dialog {
 
     @BindView(R.id.title)
-    TextView mTitleEditText;
+    TextView mTitleTextView;
     @BindView(R.id.body_message)
-    TextView mMessageEditText;
+    TextView mMessageTextView;
     @BindView(R.id.content_edit_text)
     EditText mBodyEditText;
 
@@ -62,12 +62,12 @@ public class TwoActionsWithEditTextDialog extends Dialog {
         ButterKnife.bind(this);
 
         mTwoActionDialogListener = twoActionDialogListener;
-        mTitleEditText.setText(title);
+        mTitleTextView.setText(title);
 
         if (FieldValidator.isEmpty(message)) {
-            mMessageEditText.setVisibility(View.GONE);
+            mMessageTextView.setVisibility(View.GONE);
         } else {
-            mMessageEditText.setText(message);
+            mMessageTextView.setText(message);
         }
 
         mBodyEditText.setText(body);

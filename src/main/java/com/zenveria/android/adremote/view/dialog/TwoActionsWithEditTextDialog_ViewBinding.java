@@ -37,8 +37,8 @@ public class TwoActionsWithEditTextDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleEditText = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleEditText'", TextView.class);
-    target.mMessageEditText = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageEditText'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.body_message, "field 'mMessageTextView'", TextView.class);
     target.mBodyEditText = Utils.findRequiredViewAsType(source, R.id.content_edit_text, "field 'mBodyEditText'", EditText.class);
     target.mEnvironmentRadioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group_environment, "field 'mEnvironmentRadioGroup'", RadioGroup.class);
     target.mProductionRadioButton = Utils.findRequiredViewAsType(source, R.id.radio_prod, "field 'mProductionRadioButton'", RadioButton.class);
@@ -73,8 +73,8 @@ public class TwoActionsWithEditTextDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTitleEditText = null;
-    target.mMessageEditText = null;
+    target.mTitleTextView = null;
+    target.mMessageTextView = null;
     target.mBodyEditText = null;
     target.mEnvironmentRadioGroup = null;
     target.mProductionRadioButton = null;
