@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
 import com.zenveria.android.adremote.view.dialog.interfaces.TwoActionDialogWithEditTextListener;
 import com.zenveria.android.adremote.view.util.FieldValidator;
 
@@ -47,9 +48,9 @@ public class TwoActionsAdBeaconEditTextDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // 102: rename an AdBeacon, 103: edit a description
-        if (option == 102) {
+        if (option == PreferencesConstant.ADBEACON_RENAME) {
             setContentView(R.layout.dialog_two_rename_adbeacon);
-        } else if (option == 103) {
+        } else if (option == PreferencesConstant.ADBEACON_DESCRIPTION) {
             setContentView(R.layout.dialog_two_description);
         }
 
@@ -61,7 +62,7 @@ public class TwoActionsAdBeaconEditTextDialog extends Dialog {
 
         mTitleTextView.setText(title);
 
-        if (option == 103) {
+        if (option == PreferencesConstant.ADBEACON_DESCRIPTION) {
             Log.d("description edittext", "hoa");
             // The pattern filter sees each inserted chunk as a whole, so one disallowed character
             // discards an entire paste. The 140-character limit runs after it.
@@ -101,7 +102,7 @@ public class TwoActionsAdBeaconEditTextDialog extends Dialog {
     @OnClick(R.id.button_ok)
     public void OnOkButtonClicked() {
 
-        if (option == 102) {
+        if (option == PreferencesConstant.ADBEACON_RENAME) {
             // A whitespace-only name counts as empty: the field shows an error and the listener is
             // not called.
             if (!mBodyEditText.getText().toString().trim().isEmpty()) {
@@ -109,7 +110,7 @@ public class TwoActionsAdBeaconEditTextDialog extends Dialog {
             } else {
                 mBodyEditText.setError(AdRemoteApplication.getStringFromId(R.string.message_name_adbeacon_mandatory));
             }
-        } else if (option == 103) {
+        } else if (option == PreferencesConstant.ADBEACON_DESCRIPTION) {
             // The trimmed text is passed even when it is empty.
             mTwoActionDialogListener.onDialogOkAction(this, mBodyEditText.getText().toString().trim());
         }
