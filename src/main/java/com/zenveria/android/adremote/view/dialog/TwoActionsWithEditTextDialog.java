@@ -82,7 +82,7 @@ public class TwoActionsWithEditTextDialog extends Dialog {
         }
         // An empty or missing preference passes null, which matches no known URL and selects
         // Other.
-        setSelectionERL(contentURL);
+        setSelectionURL(contentURL);
         mBodyEditText.setEnabled(mOtherRadioButton.isChecked());
 
         // Registered after the initial selection, so that check does not fire it. The field keeps
@@ -130,7 +130,7 @@ public class TwoActionsWithEditTextDialog extends Dialog {
      * Compares against the same string resources the listener writes into the field, so a stored
      * URL equal to one of them reselects that choice.
      */
-    private void setSelectionERL(String url) {
+    private void setSelectionURL(String url) {
         // url is null when no server URL has been stored yet
         if(AdRemoteApplication.getStringFromId(R.string.server_url_production).equals(url)) {
             mProductionRadioButton.setChecked(true);
