@@ -138,11 +138,11 @@ public class DialogCustomSimple extends Dialog implements View.OnClickListener {
      * Sets the inits the dialog.
      *
      * @param tittle   the new inits the dialog
-     * @param message2 message in the dialog
+     * @param message message in the dialog
      */
-    public void setInitDialog(String tittle, String message2) {
+    public void setInitDialog(String tittle, String message) {
         textViewTittle.setText(tittle);
-        textViewMessage.setText(message2);
+        textViewMessage.setText(message);
     }
 
     /**
