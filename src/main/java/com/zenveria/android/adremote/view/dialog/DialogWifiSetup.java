@@ -67,7 +67,7 @@ public class DialogWifiSetup extends AlertDialog{
     private final Activity activity;
     private String proxy;
     private TextView textViewNetworkSecurity;
-    private Spinner betterSpinner;
+    private Spinner securitySpinner;
 
     public DialogWifiSetup(Context context, AdBeacon ad, Activity activity){
         super(context);
@@ -109,8 +109,8 @@ public class DialogWifiSetup extends AlertDialog{
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
                 (context, R.layout.layout_custom_spinner, items);
 
-        betterSpinner = (Spinner) dialogWifi.findViewById(R.id.security_spinner);
-        betterSpinner.setAdapter(adapter);
+        securitySpinner = (Spinner) dialogWifi.findViewById(R.id.security_spinner);
+        securitySpinner.setAdapter(adapter);
 
         // other
         isOtherNetwork = false;
@@ -126,7 +126,7 @@ public class DialogWifiSetup extends AlertDialog{
             linearLayoutNameWifi.setVisibility(View.GONE);
             linearLayoutAdvanced.setVisibility(View.GONE);
             textViewNetworkSecurity.setVisibility(View.GONE);
-            betterSpinner.setVisibility(View.GONE);
+            securitySpinner.setVisibility(View.GONE);
         }
 
 
@@ -182,7 +182,7 @@ public class DialogWifiSetup extends AlertDialog{
 
                     // The security check applies only to "other" networks and shows no visible
                     // error.
-                    if (betterSpinner.getSelectedItem().toString().isEmpty() || betterSpinner.getSelectedItem().toString().trim().equals(AdRemoteApplication.getStringFromId(R.string.label_selection_security))) {
+                    if (securitySpinner.getSelectedItem().toString().isEmpty() || securitySpinner.getSelectedItem().toString().trim().equals(AdRemoteApplication.getStringFromId(R.string.label_selection_security))) {
                         formError = true;
                     }
 
@@ -190,7 +190,7 @@ public class DialogWifiSetup extends AlertDialog{
 
                 // A password is required unless "none" is selected. For a known network the hidden
                 // spinner keeps its first entry, so a password is required there.
-                if (editTextPasswordInput.getText().toString().trim().isEmpty() && !betterSpinner.getSelectedItem().toString().trim().equals(AdRemoteApplication.getStringFromId(R.string.type_none)))  {
+                if (editTextPasswordInput.getText().toString().trim().isEmpty() && !securitySpinner.getSelectedItem().toString().trim().equals(AdRemoteApplication.getStringFromId(R.string.type_none)))  {
                     editTextPasswordInput.setError(AdRemoteApplication.getStringFromId(R.string.message_network_password_mandatory));
                     formError = true;
                 }
@@ -202,11 +202,11 @@ public class DialogWifiSetup extends AlertDialog{
         });
 
         // Set an item selection listener
-        betterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        securitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.d(TAG,"onItemSelected" + position + ", selected:" + betterSpinner.getSelectedItem().toString());
-                String selectedItem = betterSpinner.getSelectedItem().toString();
+                Log.d(TAG,"onItemSelected" + position + ", selected:" + securitySpinner.getSelectedItem().toString());
+                String selectedItem = securitySpinner.getSelectedItem().toString();
 
                 // display field response to spinner value
                 if (selectedItem.equals(AdRemoteApplication.getStringFromId(R.string.type_none))){
@@ -263,10 +263,10 @@ public class DialogWifiSetup extends AlertDialog{
         if (isOtherNetwork) {
             device.getWifiNetwork().setNetworkName(editTextNameWifi.getText().toString().trim());
 
-            if (betterSpinner.getSelectedItem().toString().equals(context.getString(R.string.type_wpa2_enterprise))) {
+            if (securitySpinner.getSelectedItem().toString().equals(context.getString(R.string.type_wpa2_enterprise))) {
                 device.getWifiNetwork().setSecurity(ENTERPRISE_SECURITY_TYPE);
             } else {
-                device.getWifiNetwork().setSecurity(betterSpinner.getSelectedItem().toString().trim());
+                device.getWifiNetwork().setSecurity(securitySpinner.getSelectedItem().toString().trim());
             }
 
         }
