@@ -2,6 +2,7 @@ package com.zenveria.android.adremote.view.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class DialogProgressLoad extends Dialog {
         View view;
 
         // A fully transparent window background, so only the loading layout is visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setTitle(null);
         // The back key cannot cancel, and no cancel listener is set, so the cancel view is the
         // only way out.
