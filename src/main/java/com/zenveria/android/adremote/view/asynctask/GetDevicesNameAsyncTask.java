@@ -187,15 +187,15 @@ public class GetDevicesNameAsyncTask extends AsyncTask<Object, Object, ArrayList
                     // every match takes the returned name.
                     ArrayList<HashMap> responseResults = (ArrayList<HashMap>) resultResponse.getResponseResult().get("results");
                     for (HashMap responseResult : responseResults) {
-                        final String deviceId = responseResult.get("id").toString();
-                        final String macAddress = responseResult.get("deviceId").toString();
+                        final String id = responseResult.get("id").toString();
+                        final String deviceId = responseResult.get("deviceId").toString();
                         final String name = responseResult.get("name").toString();
-                        Log.d(getClass().getSimpleName(), "deviceID " + deviceId);
+                        Log.d(getClass().getSimpleName(), "deviceID " + id);
                         Log.d(getClass().getSimpleName(), "deviceID name " + name);
-                        Log.d(getClass().getSimpleName(), "deviceID deviceID " + macAddress);
+                        Log.d(getClass().getSimpleName(), "deviceID deviceID " + deviceId);
 
                         for (AdBeacon adBeacon : devicesList) {
-                            if (adBeacon.getDeviceId().equals(macAddress)) {
+                            if (adBeacon.getDeviceId().equals(deviceId)) {
                                 adBeacon.setNameDevice(name);
                             }
                         }
