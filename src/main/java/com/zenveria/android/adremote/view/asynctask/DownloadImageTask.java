@@ -56,6 +56,6 @@ public class DownloadImageTask extends AsyncTask<Object, Object, Bitmap> {
     }
 
     public interface imageLoadResult {
-        void resultDownloadImage(Bitmap b);
+        void resultDownloadImage(Bitmap bitmap);
     }
 }
