@@ -23,12 +23,12 @@ import java.util.TimerTask;
 public class OneActionAutoDismissDialog extends Dialog {
 
     @BindView(R.id.title)
-    TextView mTitleEditText;
+    TextView mTitleTextView;
     @BindView(R.id.body_message)
-    TextView mMessageEditText;
+    TextView mMessageTextView;
 
 
-    private OneActionDialogListener mOneActionAutoDismissDialog;
+    private OneActionDialogListener mOneActionDialogListener;
     private Timer timer;
 
     /**
@@ -39,9 +39,9 @@ public class OneActionAutoDismissDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_one_action);
         ButterKnife.bind(this);
-        mOneActionAutoDismissDialog = oneActionDialogListener;
-        mTitleEditText.setText(titleDialog);
-        mMessageEditText.setText(bodyMessage);
+        mOneActionDialogListener = oneActionDialogListener;
+        mTitleTextView.setText(titleDialog);
+        mMessageTextView.setText(bodyMessage);
 
         if (timeout>0)
         intervalDismiss(timeout);
@@ -53,8 +53,8 @@ public class OneActionAutoDismissDialog extends Dialog {
             public void onDismiss(DialogInterface dialog) {
                 if (timer != null)
                     timer.cancel();
-                if (mOneActionAutoDismissDialog != null)
-                    mOneActionAutoDismissDialog.onDismissAction();
+                if (mOneActionDialogListener != null)
+                    mOneActionDialogListener.onDismissAction();
             }
         });
     }
@@ -71,8 +71,8 @@ public class OneActionAutoDismissDialog extends Dialog {
     @OnClick(R.id.button_ok)
     public void OnOkButtonClicked() {
         // With a listener, OK does not dismiss; the listener must close the dialog itself.
-        if (mOneActionAutoDismissDialog != null)
-            mOneActionAutoDismissDialog.onDialogOkAction();
+        if (mOneActionDialogListener != null)
+            mOneActionDialogListener.onDialogOkAction();
         else
             dismiss();
     }

@@ -26,9 +26,9 @@ import com.zenveria.android.adremote.view.util.FieldValidator;
 public class TwoActionsWithEditTextDialog extends Dialog {
 
     @BindView(R.id.title)
-    TextView mTitleEditText;
+    TextView mTitleTextView;
     @BindView(R.id.body_message)
-    TextView mMessageEditText;
+    TextView mMessageTextView;
     @BindView(R.id.content_edit_text)
     EditText mBodyEditText;
 
@@ -62,12 +62,12 @@ public class TwoActionsWithEditTextDialog extends Dialog {
         ButterKnife.bind(this);
 
         mTwoActionDialogListener = twoActionDialogListener;
-        mTitleEditText.setText(title);
+        mTitleTextView.setText(title);
 
         if (FieldValidator.isEmpty(message)) {
-            mMessageEditText.setVisibility(View.GONE);
+            mMessageTextView.setVisibility(View.GONE);
         } else {
-            mMessageEditText.setText(message);
+            mMessageTextView.setText(message);
         }
 
         mBodyEditText.setText(body);
@@ -82,7 +82,7 @@ public class TwoActionsWithEditTextDialog extends Dialog {
         }
         // An empty or missing preference passes null, which matches no known URL and selects
         // Other.
-        setSelectionERL(contentURL);
+        setSelectionURL(contentURL);
         mBodyEditText.setEnabled(mOtherRadioButton.isChecked());
 
         // Registered after the initial selection, so that check does not fire it. The field keeps
@@ -130,7 +130,7 @@ public class TwoActionsWithEditTextDialog extends Dialog {
      * Compares against the same string resources the listener writes into the field, so a stored
      * URL equal to one of them reselects that choice.
      */
-    private void setSelectionERL(String url) {
+    private void setSelectionURL(String url) {
         // url is null when no server URL has been stored yet
         if(AdRemoteApplication.getStringFromId(R.string.server_url_production).equals(url)) {
             mProductionRadioButton.setChecked(true);
