@@ -306,7 +306,7 @@ public class ActivityFindAdBeacons extends AppCompatActivity implements
    * Inicia el escaneo de adbeacons.
    */
   @Override
-  public void initStarScan() {
+  public void initStartScan() {
 
     mAdBeaconListPresenter.scanAdBeacons();
   }

@@ -244,7 +244,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
     }
 
     @Override
-    public void initStarScan() {
+    public void initStartScan() {
         mAdBeaconListPresenter.scanAdBeacons();
     }
 

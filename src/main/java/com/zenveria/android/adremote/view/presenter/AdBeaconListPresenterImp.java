@@ -89,7 +89,7 @@ public class AdBeaconListPresenterImp implements
         // A scan starts only if Bluetooth is already on. Otherwise the user is asked to enable it,
         // and onTurnOnBluetooth later hides that prompt.
         if(BluetoothController.isBluetoothEnable()){
-            this.mAdBeaconListView.initStarScan();
+            this.mAdBeaconListView.initStartScan();
         }else{
             mAdBeaconListView.showActivateBluetoothView();
         }

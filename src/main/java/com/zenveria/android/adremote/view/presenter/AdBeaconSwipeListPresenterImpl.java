@@ -97,7 +97,7 @@ public class AdBeaconSwipeListPresenterImpl implements
     @Override
     public void onCreate() {
         if (BluetoothController.isBluetoothEnable()) {
-            this.mAdBeaconListView.initStarScan();
+            this.mAdBeaconListView.initStartScan();
         } else {
             mAdBeaconListView.showActivateBluetoothView();
         }

@@ -26,7 +26,7 @@ public interface AdBeaconListView extends BasicUIView {
 
     void initAdBeaconConnection(String adBeaconName);
 
-    void initStarScan();
+    void initStartScan();
 
     void navigateToAdBeaconDetailsView(AdBeacon mSelectedAdBeacon);
 }
