@@ -25,6 +25,7 @@ import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.util.Analytics;
 import com.zenveria.android.adremote.common.util.DialogManager;
+import com.zenveria.android.adremote.common.util.EnableBluetoothIntent;
 import com.zenveria.android.adremote.common.util.NotificationManager;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
@@ -429,7 +430,7 @@ public class ActivityFindAdBeacons extends AppCompatActivity implements
 
     // Request code 100: an OK result hides the prompt and scans, guarded by the same one-second
     // window as hideActivateBluetoothView. A cancelled result shows the prompt again.
-    if (requestCode == 100) {
+    if (requestCode == EnableBluetoothIntent.REQUEST_ENABLE_BT) {
       if (resultCode == Activity.RESULT_OK) {
         if (SystemClock.elapsedRealtime() - mLastLaunchTime < 1000) {
           return;

@@ -26,6 +26,7 @@ import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.util.Analytics;
 import com.zenveria.android.adremote.common.util.DialogManager;
+import com.zenveria.android.adremote.common.util.EnableBluetoothIntent;
 import com.zenveria.android.adremote.common.util.NotificationManager;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.activity.interfaces.AdBeaconListView;
@@ -321,7 +322,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 100: OK hides the enable panel and scans, with the same one-second guard. Cancel
         // keeps the panel on screen.
-        if (requestCode == 100) {
+        if (requestCode == EnableBluetoothIntent.REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
                 if (SystemClock.elapsedRealtime() - mLastLaunchTime < 1000) {
                     return;
