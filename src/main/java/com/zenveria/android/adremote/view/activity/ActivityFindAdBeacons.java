@@ -27,6 +27,7 @@ import com.zenveria.android.adremote.common.util.Analytics;
 import com.zenveria.android.adremote.common.util.DialogManager;
 import com.zenveria.android.adremote.common.util.EnableBluetoothIntent;
 import com.zenveria.android.adremote.common.util.NotificationManager;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.activity.interfaces.AdBeaconListView;
@@ -236,7 +237,7 @@ public class ActivityFindAdBeacons extends AppCompatActivity implements
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // Request code 101 is matched in onActivityResult, which passes an OK result up and closes
     // this screen.
-    this.startActivityForResult(intent, 101);
+    this.startActivityForResult(intent, PreferencesConstant.LOG_OUT);
   }
 
   /**
@@ -442,7 +443,7 @@ public class ActivityFindAdBeacons extends AppCompatActivity implements
       } else if (resultCode == Activity.RESULT_CANCELED) {
         showCustomViewEnableBluetooth();
       }
-    } else if (requestCode == 101) {
+    } else if (requestCode == PreferencesConstant.LOG_OUT) {
       // Si nos llego el request code de devolucion de informacion desde la actividad del adbeacon
       // configuramos y finalizamos nuestra propia activity
       if (resultCode == Activity.RESULT_OK) {

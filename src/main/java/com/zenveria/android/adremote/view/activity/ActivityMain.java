@@ -23,6 +23,7 @@ import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.util.DialogManager;
 import com.zenveria.android.adremote.common.util.NotificationManager;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
 import com.zenveria.android.adremote.view.activity.interfaces.MainView;
 import com.zenveria.android.adremote.view.dialog.DialogProgressLoad;
 import com.zenveria.android.adremote.view.dialog.interfaces.OnLoadingDialogCancel;
@@ -132,12 +133,12 @@ public class ActivityMain extends AppCompatActivity implements MainView, OnLoadi
     public void navigateToFindAdBeaconView() {
         // Request code 101 is the one onActivityResult checks. An OK result from either child
         // sends the user back to login.
-        startActivityForResult(new Intent(this, ActivityFindAdBeacons.class), 101);
+        startActivityForResult(new Intent(this, ActivityFindAdBeacons.class), PreferencesConstant.LOG_OUT);
     }
 
     @Override
     public void navigateToPairedAdBeaconView() {
-        startActivityForResult(new Intent(this, ActivityMyAdBeacon.class), 101);
+        startActivityForResult(new Intent(this, ActivityMyAdBeacon.class), PreferencesConstant.LOG_OUT);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class ActivityMain extends AppCompatActivity implements MainView, OnLoadi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // CLEAR_TOP removes any activities above an existing login instance, so that instance
         // comes to the front.
-        if (requestCode == 101) {
+        if (requestCode == PreferencesConstant.LOG_OUT) {
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent(this, ActivityLogin.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

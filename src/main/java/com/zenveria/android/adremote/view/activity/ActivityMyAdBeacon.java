@@ -28,6 +28,7 @@ import com.zenveria.android.adremote.common.util.Analytics;
 import com.zenveria.android.adremote.common.util.DialogManager;
 import com.zenveria.android.adremote.common.util.EnableBluetoothIntent;
 import com.zenveria.android.adremote.common.util.NotificationManager;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.activity.interfaces.AdBeaconListView;
 import com.zenveria.android.adremote.view.adapter.AdBeaconSwipeAdapter;
@@ -190,7 +191,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request 101: if the details screen returns OK, this screen also finishes with OK.
         // ActivityMain then returns to login.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, PreferencesConstant.LOG_OUT);
     }
 
     @Override
@@ -334,7 +335,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
             } else if (resultCode == RESULT_CANCELED) {
                 showCustomViewEnableBluetooth();
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == PreferencesConstant.LOG_OUT) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, new Intent());
                 finish();
