@@ -22,6 +22,8 @@ import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.util.DialogManager;
 import com.zenveria.android.adremote.common.util.NotificationManager;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
+import com.zenveria.android.adremote.common.util.TrackingConstant;
 import com.zenveria.android.adremote.common.util.device.DeviceUtil;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.dataaccess.entities.WifiNetwork;
@@ -434,7 +436,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                     public void onDialogCancelAction(Dialog dialog) {
                         dialog.dismiss();
                     }
-                }, 102);
+                }, PreferencesConstant.ADBEACON_RENAME);
 
     }
 
@@ -452,7 +454,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                     public void onDialogCancelAction(Dialog dialog) {
                         dialog.dismiss();
                     }
-                }, 103);
+                }, PreferencesConstant.ADBEACON_DESCRIPTION);
     }
 
     @Override
@@ -566,7 +568,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         intent.putExtra("apn", apnName);
         // CLEAR_TOP brings an existing APN screen in this task to the front instead of stacking
         // another.
-        startActivityForResult(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 103);
+        startActivityForResult(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), TrackingConstant.APN_ITEM);
     }
 
 
@@ -574,7 +576,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 103 must match the request code in onChangeApn. The result carries the APN settings as
         // text under "json_apn".
-        if (requestCode == 103 && resultCode == RESULT_OK) { // APN RETURN OK
+        if (requestCode == TrackingConstant.APN_ITEM && resultCode == RESULT_OK) { // APN RETURN OK
             String infoAPN = data.getStringExtra("json_apn");
             Log.d("APN", "json apn result " + infoAPN);
             mAdBeaconDetailsPresenter.sendApnData(infoAPN);
