@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
+import com.zenveria.android.adremote.common.util.TrackingConstant;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.Apn;
 import com.zenveria.android.adremote.dataaccess.services.OperationsIntentService;
@@ -131,7 +132,7 @@ public class ApnSettingPresenterImpl implements ApnSettingPresenter, ResponseRes
         switch (resultCode) {
             // 100 means success, and the list comes as a Serializable under "response_apn_data".
             // For any other code, the same key holds the error text.
-            case 100:
+            case TrackingConstant.CODE_RESPONSE_APN_DATA:
                 ArrayList<Apn> apnList = (ArrayList<Apn>) resultData.getSerializable("response_apn_data");
 
 
