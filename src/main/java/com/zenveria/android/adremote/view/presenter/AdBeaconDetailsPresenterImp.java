@@ -164,7 +164,7 @@ public class AdBeaconDetailsPresenterImp implements AdBeaconDetailsPresenter,
         // getCurrentLocation() dereferences a null field.
         mLocationConnectionClient = LocationConnectionClient.getLocationConnectionClient();
         mLocationConnectionClient.setLocationConnection(this);
-        mLocationConnectionClient.setLocationMode(0);
+        mLocationConnectionClient.setLocationMode(LocationConnectionClient.LOCATION_GOOGLE_PLAY_SERVICES_PROVIDER);
         mLocationConnectionClient.locationConfiguration();
         getCurrentLocation();
 
