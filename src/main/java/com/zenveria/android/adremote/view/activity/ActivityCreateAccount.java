@@ -31,7 +31,7 @@ import com.zenveria.android.adremote.view.presenter.CreateAccountPresenterImp;
  */
 public class ActivityCreateAccount extends AppCompatActivity implements View.OnKeyListener, SendRegisterAccountView, EventDialogCustom, OnLoadingDialogCancel {
     @BindView(R.id.email_edit_text)
-    EditText mEmailEdiText;
+    EditText mEmailEditText;
     @BindView(R.id.password_edit_text)
     EditText mPasswordEditText;
     @BindView(R.id.confirm_password_edit_text)
@@ -86,9 +86,9 @@ public class ActivityCreateAccount extends AppCompatActivity implements View.OnK
      */
     public void goBackToLogin()
     {
-        Intent intentLoginActiviy = new Intent(ActivityCreateAccount.this, ActivityLogin.class);
-        intentLoginActiviy.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intentLoginActiviy);
+        Intent intentLoginActivity = new Intent(ActivityCreateAccount.this, ActivityLogin.class);
+        intentLoginActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intentLoginActivity);
         finish();
     }
 
@@ -139,7 +139,7 @@ public class ActivityCreateAccount extends AppCompatActivity implements View.OnK
 
         // Values are trimmed. Checking that the two passwords match is left to the presenter.
         mCreateAccountPresenter.sendRequestCreateAccount(
-                mEmailEdiText.getText().toString().trim(),
+                mEmailEditText.getText().toString().trim(),
                 mPasswordEditText.getText().toString().trim(),
                 mConfirmPasswordEditText.getText().toString().trim());
     }
@@ -182,11 +182,11 @@ public class ActivityCreateAccount extends AppCompatActivity implements View.OnK
     @Override
     public void onClickOK(String tag) {
         // The trimmed email and password and a "new_user" marker are handed to the login screen.
-        Intent intentLoginActiviy = new Intent(ActivityCreateAccount.this, ActivityLogin.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentLoginActiviy.putExtra("user",mEmailEdiText.getText().toString().trim());
-        intentLoginActiviy.putExtra("password",mPasswordEditText.getText().toString().trim());
-        intentLoginActiviy.putExtra("new_user", "new_user");
-        startActivity(intentLoginActiviy);
+        Intent intentLoginActivity = new Intent(ActivityCreateAccount.this, ActivityLogin.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intentLoginActivity.putExtra("user",mEmailEditText.getText().toString().trim());
+        intentLoginActivity.putExtra("password",mPasswordEditText.getText().toString().trim());
+        intentLoginActivity.putExtra("new_user", "new_user");
+        startActivity(intentLoginActivity);
         this.finish();
     }
 

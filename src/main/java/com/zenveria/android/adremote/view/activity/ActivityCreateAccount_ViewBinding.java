@@ -42,7 +42,7 @@ public class ActivityCreateAccount_ViewBinding implements Unbinder {
     View view;
     // Fails if the id is absent or the view is not an EditText. The quoted text names the field in
     // that error.
-    target.mEmailEdiText = Utils.findRequiredViewAsType(source, R.id.email_edit_text, "field 'mEmailEdiText'", EditText.class);
+    target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.email_edit_text, "field 'mEmailEditText'", EditText.class);
     target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.password_edit_text, "field 'mPasswordEditText'", EditText.class);
     target.mConfirmPasswordEditText = Utils.findRequiredViewAsType(source, R.id.confirm_password_edit_text, "field 'mConfirmPasswordEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.go_back_to_login, "method 'onGoBackToLoginClicked'");
@@ -99,7 +99,7 @@ public class ActivityCreateAccount_ViewBinding implements Unbinder {
     // The target is cleared first, so the check above catches any repeated call.
     this.target = null;
 
-    target.mEmailEdiText = null;
+    target.mEmailEditText = null;
     target.mPasswordEditText = null;
     target.mConfirmPasswordEditText = null;
 
