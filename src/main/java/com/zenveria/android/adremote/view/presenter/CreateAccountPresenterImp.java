@@ -57,10 +57,10 @@ public class CreateAccountPresenterImp implements CreateAccountPresenter, OnCrea
     }
 
     @Override
-    public void onFail(String errorMensaje) {
+    public void onFail(String errorMessage) {
         try {
             mSendRegisterAccountView.hideLoadingScreen();
-            mSendRegisterAccountView.showError(AdRemoteApplication.getStringFromId(R.string.Error), errorMensaje);
+            mSendRegisterAccountView.showError(AdRemoteApplication.getStringFromId(R.string.Error), errorMessage);
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
