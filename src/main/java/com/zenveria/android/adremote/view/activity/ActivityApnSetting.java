@@ -73,7 +73,7 @@ public class ActivityApnSetting extends AppCompatActivity implements ApnSettingV
         // A String extra is Serializable, so this check passes for the JSON string read on the
         // next line.
         if(getIntent().getSerializableExtra(APN_TAG)!=null) {
-            loadIntialConfiguration(getIntent().getStringExtra(APN_TAG));
+            loadInitialConfiguration(getIntent().getStringExtra(APN_TAG));
         }
     }
 
@@ -81,7 +81,7 @@ public class ActivityApnSetting extends AppCompatActivity implements ApnSettingV
      * mApn is set only here. onSelectChangeCountryItem, onSelectApnItem and onApnStateEnabled all
      * read it, so they rely on the launching intent having carried the APN JSON.
      */
-    private void loadIntialConfiguration(String jsonApnObject)
+    private void loadInitialConfiguration(String jsonApnObject)
     {
         if(jsonApnObject!=null) {
             try {
@@ -96,7 +96,7 @@ public class ActivityApnSetting extends AppCompatActivity implements ApnSettingV
                     mCountry.setName(countryName);
                     mCountry.setCode(mApn.getJSONObject("carrier").getJSONObject("country").getString("iso"));
                 }
-                mApnSettingBackEvent.onLoadIntialConfiguration(jsonApnObject);
+                mApnSettingBackEvent.onLoadInitialConfiguration(jsonApnObject);
 
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -174,9 +174,9 @@ public class ActivityApnSetting extends AppCompatActivity implements ApnSettingV
 
     @Override
     public void onAPNConfigured(String details) {
-        Intent resulIntent= new Intent();
-        resulIntent.putExtra("json_apn",details);
-        setResult(RESULT_OK,resulIntent);
+        Intent resultIntent= new Intent();
+        resultIntent.putExtra("json_apn",details);
+        setResult(RESULT_OK,resultIntent);
         finish();
     }
 
@@ -185,9 +185,9 @@ public class ActivityApnSetting extends AppCompatActivity implements ApnSettingV
         try {
             // Adds or replaces "enabled" in the original JSON and returns the whole object.
             mApn.put(ENABLED_TAG, enableState);
-            Intent resulIntent = new Intent();
-            resulIntent.putExtra("json_apn", mApn.toString());
-            setResult(RESULT_OK, resulIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("json_apn", mApn.toString());
+            setResult(RESULT_OK, resultIntent);
             finish();
         }catch (JSONException ex)
         {
@@ -196,10 +196,10 @@ public class ActivityApnSetting extends AppCompatActivity implements ApnSettingV
     }
 
     @Override
-    public void onGetApnListByCode(String country,String code)
+    public void onGetApnListByCode(String carrierName,String countryCode)
     {
         showLoadingScreen(AdRemoteApplication.getStringFromId(R.string.label_Loading_Adbeacon));
-        mApnSettingPresenter.getApnList(AdRemoteApplication.getContext(),code, true);
+        mApnSettingPresenter.getApnList(AdRemoteApplication.getContext(),countryCode, true);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ApnSettingFragment extends Fragment implements ApnSettingBackEvent,
     }
 
     @Override
-    public void onLoadIntialConfiguration(String response) {
+    public void onLoadInitialConfiguration(String response) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(response);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface ApnSettingBackEvent {
 
-    void onLoadIntialConfiguration (String initialConfiguration);
-    void onGetCountry(String countryCode);
+    void onLoadInitialConfiguration (String initialConfiguration);
+    void onGetCountry(String countryName);
     void onLoadApnList( ArrayList<Apn> apnList);
 }

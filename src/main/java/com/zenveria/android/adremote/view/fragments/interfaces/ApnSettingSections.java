@@ -10,9 +10,9 @@ public interface ApnSettingSections {
     void onApnStateEnabled(boolean enabled);
     void onSelectApnItem(Apn apn);
     /**
-     * The enabled state is passed as a String, not a boolean.
+     * Receives the current carrier's name and its country's iso code.
      */
-    void onGetApnListByCode(String code, String stateEnabled);
+    void onGetApnListByCode(String carrierName, String countryCode);
     void onSelectChangeCountryItem();
 
 }
