@@ -10,8 +10,8 @@ import org.json.JSONObject;
  * Loads the APNs for a country code and builds the carrier JSON for the selected APN.
  */
 public interface ApnSettingPresenter {
-    void getApnList(Context context, String code,boolean otherWifiSelected);
-    void sendApnSelected(boolean otherWifiSelected,Apn apnSelected,JSONObject jsonGlobalCarrier);
+    void getApnList(Context context, String code,boolean keepCurrentApn);
+    void sendApnSelected(boolean enabled,Apn apnSelected,JSONObject jsonGlobalCarrier);
     void onApnCurrent(String apnCurrent);
 
 }

@@ -43,7 +43,7 @@ public class ApnSettingPresenterImpl implements ApnSettingPresenter, ResponseRes
      */
     private String modelBasicCarrier = JsonUtils.getCarrierJsonModel();
 
-    private boolean otherWifiSelected;
+    private boolean keepCurrentApn;
 
     public ApnSettingPresenterImpl(ApnSettingView apnSettingView) {
         this.mApnSettingView = apnSettingView;
@@ -55,8 +55,8 @@ public class ApnSettingPresenterImpl implements ApnSettingPresenter, ResponseRes
 
 
     @Override
-    public void getApnList(final Context context, final String code,boolean otherWifiSelected) {
-        this.otherWifiSelected = otherWifiSelected;
+    public void getApnList(final Context context, final String code,boolean keepCurrentApn) {
+        this.keepCurrentApn = keepCurrentApn;
             // The intent carries this receiver as "receiver_tag", and the result comes back in
             // onReceiveResult.
             Thread thread = new Thread() {
@@ -77,10 +77,10 @@ public class ApnSettingPresenterImpl implements ApnSettingPresenter, ResponseRes
     }
 
     @Override
-    public void sendApnSelected(boolean otherTypeSelected,Apn apnSelected,JSONObject jsonGlobalCarrier) {
+    public void sendApnSelected(boolean enabled,Apn apnSelected,JSONObject jsonGlobalCarrier) {
         try {
             JSONObject json = new JSONObject(modelBasicCarrier);
-            json.put("enabled", otherTypeSelected);
+            json.put("enabled", enabled);
             json.getJSONObject("carrier").put("name", apnSelected.getName());
             // getJsonData must parse as a JSON object. If it does not, the JSONException is caught
             // and onAPNConfigured is not called.
@@ -150,7 +150,7 @@ public class ApnSettingPresenterImpl implements ApnSettingPresenter, ResponseRes
                         }
                     }
                     // no known APN matched: the last list entry holds the custom APN
-                    if (isOtherType && otherWifiSelected) {
+                    if (isOtherType && keepCurrentApn) {
                         apnList.get(apnList.size() - 1).setNameApn(apnName);
                         apnList.get(apnList.size() - 1).setValue(apnValue);
                         apnList.get(apnList.size() - 1).setUserName(userName);
