@@ -83,7 +83,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
      * Set by onDisconnectNetwork and cleared by onWiFiSelected or after one result message. It
      * decides how onMessageWifiConnected reads the next result.
      */
-    private boolean mIsDisconnectingWifNetwork;
+    private boolean mIsDisconnectingWifiNetwork;
 
 
 
@@ -94,12 +94,12 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         setContentView(R.layout.activity_adbeacon_details);
         ButterKnife.bind(this);
         try {
-            Toolbar t = (Toolbar) findViewById(R.id.toolbar);
-            if (t != null) {
-                setSupportActionBar(t);
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            if (toolbar != null) {
+                setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setTitle(getString(R.string.title_adbeacon_setting));
-                t.setNavigationOnClickListener(new View.OnClickListener() {
+                toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Up from WiFi setup returns to the details and refreshes them. From the
@@ -147,10 +147,10 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         } catch (NullPointerException e) {
             // Any failure during setup shows the time-out alert, whose OK asks the presenter to
             // disconnect.
-            showDailogClose();
+            showDialogClose();
             e.printStackTrace();
         } catch (Exception e) {
-            showDailogClose();
+            showDialogClose();
             e.printStackTrace();
         }
 
@@ -300,28 +300,28 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
 
 
     @Override
-    public void onMessageWifiConnected(String name, String message) {
+    public void onMessageWifiConnected(String title, String message) {
         if (mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
         // The presenter reports results as localized text, so the branch is picked by comparing
         // against the exact resource strings. Any other message only closes the loading dialog.
         if (message.equals(AdRemoteApplication.getStringFromId(R.string.message_wifi_connected))) {
             // While a disconnect is in progress, a "connected" result means the network was
             // dropped. The flag is cleared so it affects only this one message.
-            if (!mIsDisconnectingWifNetwork) {
-                DialogManager.showOnWifiMessage(this, name, message, R.drawable.ic_open_network, 2000, this, false);
+            if (!mIsDisconnectingWifiNetwork) {
+                DialogManager.showOnWifiMessage(this, title, message, R.drawable.ic_open_network, 2000, this, false);
             } else {
                 DialogManager.showOnWifiMessage(this, "", AdRemoteApplication.getStringFromId(R.string.network_disconnected), R.drawable.ic_network_disconnected, 0, this, true);
-                mIsDisconnectingWifNetwork = false;
+                mIsDisconnectingWifiNetwork = false;
             }
         } else if (message.equals(AdRemoteApplication.getStringFromId(R.string.message_wifi_connection_fail))) {
             // During a disconnect, a failure result means the network could not be dropped, and
             // the flag is cleared here too.
-            if (!mIsDisconnectingWifNetwork) {
-                DialogManager.showOnWifiMessage(this, name, message, R.drawable.ic_network_disconnected, 0, this, true);
+            if (!mIsDisconnectingWifiNetwork) {
+                DialogManager.showOnWifiMessage(this, title, message, R.drawable.ic_network_disconnected, 0, this, true);
 
             } else {
                 DialogManager.showOnWifiMessage(this, "", AdRemoteApplication.getStringFromId(R.string.unable_to_disconnect_network), R.drawable.ic_network_disconnected, 0, this, true);
-                mIsDisconnectingWifNetwork = false;
+                mIsDisconnectingWifiNetwork = false;
             }
 
         }
@@ -427,8 +427,8 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         DialogManager.showAdBeaconTwoActionsDialogWithEditText(ActivityAdBeaconDetails.this, getString(R.string.label_rename_adbeacon), "",
                 mAdBeaconDetailsPresenter.getAdBeaconDetails().getDeviceName(), new TwoActionDialogWithEditTextListener() {
                     @Override
-                    public void onDialogOkAction(Dialog dialog, String adBeaconOldName) {
-                        mAdBeaconDetailsPresenter.changeAdBeaconName(adBeaconOldName);
+                    public void onDialogOkAction(Dialog dialog, String adBeaconNewName) {
+                        mAdBeaconDetailsPresenter.changeAdBeaconName(adBeaconNewName);
                         dialog.dismiss();
                     }
 
@@ -463,7 +463,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
     }
 
     @Override
-    public void onLastUploadSectionClick(boolean b) {
+    public void onLastUploadSectionClick(boolean pictureToShow) {
         mAdBeaconDetailsPresenter.getAdBeaconLastUploadImage();
     }
 
@@ -480,10 +480,10 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
 
         DownloadImageTask downloadImageTask = new DownloadImageTask(url, new DownloadImageTask.imageLoadResult() {
             @Override
-            public void resultDownloadImage(Bitmap b) {
+            public void resultDownloadImage(Bitmap bitmap) {
                 // Hidden on every result, before the bitmap is checked.
                 hideLoadingScreen();
-                if (b != null) {
+                if (bitmap != null) {
                     try {
 
                         String filename = "lastImage";
@@ -494,7 +494,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                         File file = new File(path);
                         FileOutputStream out = new FileOutputStream(file);
                         // PNG is lossless, so the quality value of 85 is ignored.
-                        b.compress(Bitmap.CompressFormat.PNG, 85, out);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
                         out.flush();
                         out.close();
                         Date dateImage;
@@ -507,7 +507,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                             // below turns that into the load-error message.
                             String[] formatDate = DateUtil.getDateFormat(dateImage).split(" ");
                             String date = getString(R.string.label_time_date) + " " + formatDate[0] + " " + formatDate[1] + " " + formatDate[2];
-                            new LastUploadImageDialog(ActivityAdBeaconDetails.this, date, b).show();
+                            new LastUploadImageDialog(ActivityAdBeaconDetails.this, date, bitmap).show();
                             // The file only serves to obtain that timestamp, so it is deleted once
                             // the dialog holds the bitmap.
                             file.delete();
@@ -563,9 +563,9 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
     }
 
     @Override
-    public void onChangeApn(String apnName) {
+    public void onChangeApn(String modemJson) {
         Intent intent = new Intent(ActivityAdBeaconDetails.this, ActivityApnSetting.class);
-        intent.putExtra("apn", apnName);
+        intent.putExtra("apn", modemJson);
         // CLEAR_TOP brings an existing APN screen in this task to the front instead of stacking
         // another.
         startActivityForResult(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), TrackingConstant.APN_ITEM);
@@ -592,7 +592,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
     @Override
     public void onWiFiSelected(final AdBeacon adBeaconDevice) {
         // A join is starting, so the next result message is read as a connect result.
-        mIsDisconnectingWifNetwork = false;
+        mIsDisconnectingWifiNetwork = false;
 
         // Secured networks ask for a password first; open networks are sent with an empty
         // password.
@@ -600,7 +600,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
             DialogWifiSetup mDialogWifiSetup = new DialogWifiSetup(ActivityAdBeaconDetails.this, adBeaconDevice, ActivityAdBeaconDetails.this);
             mDialogWifiSetup.setEventDialogWifiSetup(new EventDialogWifiSetup() {
                 @Override
-                public void setupWifiNetwork(AdBeacon wiFiNetwork) {
+                public void setupWifiNetwork(AdBeacon adBeacon) {
                     // Sends the network held by adBeaconDevice, not the callback argument.
                     mAdBeaconDetailsPresenter.changeAdBeaconWiFi(adBeaconDevice.getWifiNetwork());
                 }
@@ -632,7 +632,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
 
     @Override
     public void onDisconnectNetwork(AdBeacon adBeaconDevice) {
-        mIsDisconnectingWifNetwork = true;
+        mIsDisconnectingWifiNetwork = true;
         // Disconnecting goes through the same change call as joining. Only the flag set above
         // makes the result read as a disconnect.
         mAdBeaconDetailsPresenter.changeAdBeaconWiFi(adBeaconDevice.getWifiNetwork());
@@ -784,7 +784,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         mAdBeaconDetailsPresenter.cancelCurrentOperation();
     }
 
-    private void showDailogClose() {
+    private void showDialogClose() {
         DialogCustomSimple mDialogCustomSimple = new DialogCustomSimple(ActivityAdBeaconDetails.this, "", "");
         mDialogCustomSimple.setInitDialog(AdRemoteApplication.getStringFromId(R.string.Alert), AdRemoteApplication.getStringFromId(R.string.message_time_out));
         mDialogCustomSimple.setVisibleImage(false);

@@ -25,7 +25,7 @@ public interface AdBeaconDetailsView extends BasicUIView {
 
     void onMessageAdBeaconDisconnected();
 
-    void onMessageWifiConnected(String wifiName, String ipAddress);
+    void onMessageWifiConnected(String title, String message);
 
     void onMessageTimeOut();
 
