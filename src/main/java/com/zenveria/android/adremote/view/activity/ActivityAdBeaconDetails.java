@@ -683,8 +683,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                 // OK on this alert disconnects, returns RESULT_OK to the caller and closes the
                 // screen.
                 mAdBeaconDetailsPresenter.disconnectAdBeacon();
-                Intent i = new Intent();
-                setResult(RESULT_OK, i);
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
 
