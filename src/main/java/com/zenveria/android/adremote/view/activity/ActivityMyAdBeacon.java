@@ -402,7 +402,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
         if (!isFinishing()) {
             initLoadingDialog(getString(R.string.label_connecting_Adbeacon));
         }
-        mAdBeaconListPresenter.adBeaconSelected((AdBeacon) mAdBeaconAdapter.getItem(position));
+        mAdBeaconListPresenter.adBeaconSelected(mAdBeaconAdapter.getItem(position));
 
     }
 
