@@ -39,23 +39,23 @@ public class AdBeaconAdapter extends android.widget.BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView;
         ViewHolderFlipper viewHolderFlipper;
-        TextView adBeacobName;
+        TextView adBeaconName;
         // A null convertView means there is no row to recycle. The views are looked up once and
         // cached in the tag, so recycled rows skip findViewById.
         if (convertView == null) {
             rowView = LayoutInflater.from(context).inflate(R.layout.adbeacon_item, parent, false);
-            adBeacobName = (TextView) rowView.findViewById(R.id.adbeacon_name);
-            viewHolderFlipper = new ViewHolderFlipper(adBeacobName);
+            adBeaconName = (TextView) rowView.findViewById(R.id.adbeacon_name);
+            viewHolderFlipper = new ViewHolderFlipper(adBeaconName);
             rowView.setTag(viewHolderFlipper);
         } else {
             rowView = convertView;
             // Recycled rows all come from this method, so the tag is always a ViewHolderFlipper.
             viewHolderFlipper = (ViewHolderFlipper) rowView.getTag();
-            adBeacobName = viewHolderFlipper.adBeacobName;
+            adBeaconName = viewHolderFlipper.adBeaconName;
         }
         AdBeacon adBeacon = mAdBeaconDevicesList.get(position);
 
-        adBeacobName.setText(adBeacon.getDeviceName());
+        adBeaconName.setText(adBeacon.getDeviceName());
         return rowView;
     }
 
@@ -118,16 +118,16 @@ public class AdBeaconAdapter extends android.widget.BaseAdapter {
      */
     static class ViewHolderFlipper {
 
-        TextView adBeacobName;
+        TextView adBeaconName;
         LinearLayout linearLayoutUnpair;
 
         /**
          * Instantiates a new View holder flipper.
          *
-         * @param adBeacobName the ad beacon name view
+         * @param adBeaconName the ad beacon name view
          */
-        public ViewHolderFlipper(TextView adBeacobName) {
-            this.adBeacobName = adBeacobName;
+        public ViewHolderFlipper(TextView adBeaconName) {
+            this.adBeaconName = adBeaconName;
         }
     }
 }
