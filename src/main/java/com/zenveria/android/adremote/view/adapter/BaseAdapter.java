@@ -52,10 +52,10 @@ public class BaseAdapter extends android.widget.BaseAdapter {
     /*
      * add an item to the data source
      */
-    public void add(String objectt) {
-        dataSource.add(objectt);
+    public void add(String item) {
+        dataSource.add(item);
         notifyDataSetChanged();
-        Log.d(getClass().getSimpleName(), "add objectt " + objectt);
+        Log.d(getClass().getSimpleName(), "add objectt " + item);
     }
 
     /**
