@@ -19,13 +19,13 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
     private Context context;
 
-    private String[] Campaigns;
+    private String[] items;
 
-    public SpinnerAdapter(Context context, String[] pCampaigns) {
+    public SpinnerAdapter(Context context, String[] items) {
         // The same row layout serves both the closed spinner and its drop-down.
-        super(context, R.layout.security_spinner_row, pCampaigns);
+        super(context, R.layout.security_spinner_row, items);
         this.context = context;
-        Campaigns = pCampaigns;
+        this.items = items;
     }
 
     @Override
@@ -53,9 +53,9 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         TextView label = (TextView) row.findViewById(R.id.campaign_name);
         ImageView icon = (ImageView) row.findViewById(R.id.image_spinner);
         row.setTag(new ViewHolder(label, icon));
-        // position indexes Campaigns directly; a position outside the array throws
+        // position indexes items directly; a position outside the array throws
         // ArrayIndexOutOfBoundsException.
-        label.setText(Campaigns[position]);
+        label.setText(items[position]);
         label.setTextColor(AdRemoteApplication.getIntFromId(R.color.dark_gray));
         return row;
     }
@@ -68,7 +68,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         TextView label = (TextView) row.findViewById(R.id.campaign_name);
         ImageView icon = (ImageView) row.findViewById(R.id.image_spinner);
         row.setTag(new ViewHolder(label, icon));
-        label.setText(Campaigns[position]);
+        label.setText(items[position]);
         label.setTextColor(AdRemoteApplication.getIntFromId(R.color.dark_gray));
         // Drop-down rows hide the icon; the closed view keeps it as laid out.
         icon.setVisibility(View.GONE);
