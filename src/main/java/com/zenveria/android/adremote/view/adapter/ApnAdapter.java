@@ -46,15 +46,15 @@ public class ApnAdapter extends android.widget.BaseAdapter implements CompoundBu
         TextView apn;
         TextView apnConfiguration;
         AppCompatRadioButton apnRadioButton;
-        RelativeLayout linearLayoutApn;
+        RelativeLayout layoutApn;
         // Views are found once per inflated row and cached in the tag; recycled rows reuse them.
         if (convertView == null) {
             rowView = LayoutInflater.from(context).inflate(R.layout.apn_item, parent, false);
             apn = (TextView) rowView.findViewById(R.id.apn_name);
             apnRadioButton = (AppCompatRadioButton) rowView.findViewById(R.id.radioButton);
             apnConfiguration = (TextView) rowView.findViewById(R.id.apn_name_configuration);
-            linearLayoutApn = (RelativeLayout) rowView.findViewById(R.id.layout_item_apn);
-            viewHolderFlipper = new ViewHolderFlipper(apn, apnConfiguration, apnRadioButton, linearLayoutApn);
+            layoutApn = (RelativeLayout) rowView.findViewById(R.id.layout_item_apn);
+            viewHolderFlipper = new ViewHolderFlipper(apn, apnConfiguration, apnRadioButton, layoutApn);
             rowView.setTag(viewHolderFlipper);
         } else {
             rowView = convertView;
@@ -62,7 +62,7 @@ public class ApnAdapter extends android.widget.BaseAdapter implements CompoundBu
             apn = viewHolderFlipper.apnName;
             apnRadioButton = viewHolderFlipper.apnRadioButton;
             apnConfiguration = viewHolderFlipper.apnConfigurationName;
-            linearLayoutApn = viewHolderFlipper.linearLayoutApn;
+            layoutApn = viewHolderFlipper.layoutApn;
         }
 
         Apn currentApn = apnArrayList.get(position);
@@ -105,7 +105,7 @@ public class ApnAdapter extends android.widget.BaseAdapter implements CompoundBu
         apnRadioButton.setOnCheckedChangeListener(this);
         // A new listener is set on every bind, so a recycled row reports its current position
         // rather than the one it was first built for.
-        linearLayoutApn.setOnClickListener(new View.OnClickListener() {
+        layoutApn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The int position reaches onItem boxed as an Integer.
@@ -191,7 +191,7 @@ public class ApnAdapter extends android.widget.BaseAdapter implements CompoundBu
         TextView apnName;
         TextView apnConfigurationName;
         AppCompatRadioButton apnRadioButton;
-        RelativeLayout linearLayoutApn;
+        RelativeLayout layoutApn;
 
         /**
          * Instantiates a new View holder flipper.
@@ -199,14 +199,14 @@ public class ApnAdapter extends android.widget.BaseAdapter implements CompoundBu
          * @param apnName the apn name view
          * @param apnConfigurationName the apn configuration name view
          * @param apnRadioButton the apn radio button
-         * @param linearLayoutApn the item layout
+         * @param layoutApn the item layout
          */
         public ViewHolderFlipper(TextView apnName, TextView apnConfigurationName,
-                                 AppCompatRadioButton apnRadioButton, RelativeLayout linearLayoutApn) {
+                                 AppCompatRadioButton apnRadioButton, RelativeLayout layoutApn) {
             this.apnName = apnName;
             this.apnConfigurationName = apnConfigurationName;
             this.apnRadioButton = apnRadioButton;
-            this.linearLayoutApn = linearLayoutApn;
+            this.layoutApn = layoutApn;
         }
     }
 }

@@ -42,15 +42,15 @@ public class CountryAdapter extends android.widget.BaseAdapter implements Compou
         TextView countryName;
         TextView apnConfiguration;
         AppCompatRadioButton countryRadioButton;
-        RelativeLayout linearLayoutCountry;
+        RelativeLayout layoutCountry;
         if (convertView == null) {
             // Country rows use the APN row layout and its view ids.
             rowView = LayoutInflater.from(context).inflate(R.layout.apn_item, parent, false);
             countryName = (TextView) rowView.findViewById(R.id.apn_name);
             countryRadioButton = (AppCompatRadioButton) rowView.findViewById(R.id.radioButton);
             apnConfiguration = (TextView) rowView.findViewById(R.id.apn_name_configuration);
-            linearLayoutCountry = (RelativeLayout) rowView.findViewById(R.id.layout_item_apn);
-            viewHolderFlipper = new ViewHolderFlipper(countryName, apnConfiguration, countryRadioButton, linearLayoutCountry);
+            layoutCountry = (RelativeLayout) rowView.findViewById(R.id.layout_item_apn);
+            viewHolderFlipper = new ViewHolderFlipper(countryName, apnConfiguration, countryRadioButton, layoutCountry);
             rowView.setTag(viewHolderFlipper);
         } else {
             rowView = convertView;
@@ -58,7 +58,7 @@ public class CountryAdapter extends android.widget.BaseAdapter implements Compou
             countryName = viewHolderFlipper.countryName;
             countryRadioButton = viewHolderFlipper.countryRadioButton;
             apnConfiguration = viewHolderFlipper.apnConfigurationName;
-            linearLayoutCountry = viewHolderFlipper.linearLayoutCountry;
+            layoutCountry = viewHolderFlipper.layoutCountry;
         }
         Country currentCountry = countryArrayList.get(position);
         countryName.setText(currentCountry.getName());
@@ -73,7 +73,7 @@ public class CountryAdapter extends android.widget.BaseAdapter implements Compou
         countryRadioButton.setOnCheckedChangeListener(this);
         // The listener is replaced on every bind, so a recycled row reports its current position,
         // passed to onItem boxed as an Integer.
-        linearLayoutCountry.setOnClickListener(new View.OnClickListener() {
+        layoutCountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mOnItem.onItem(position);
@@ -156,7 +156,7 @@ public class CountryAdapter extends android.widget.BaseAdapter implements Compou
         TextView countryName;
         TextView apnConfigurationName;
         AppCompatRadioButton countryRadioButton;
-        RelativeLayout linearLayoutCountry;
+        RelativeLayout layoutCountry;
 
         /**
          * Instantiates a new View holder flipper.
@@ -164,14 +164,14 @@ public class CountryAdapter extends android.widget.BaseAdapter implements Compou
          * @param countryName the country name view
          * @param apnConfigurationName the configuration name view
          * @param countryRadioButton the country radio button
-         * @param linearLayoutCountry the item layout
+         * @param layoutCountry the item layout
          */
         public ViewHolderFlipper(TextView countryName, TextView apnConfigurationName,
-                                 AppCompatRadioButton countryRadioButton, RelativeLayout linearLayoutCountry) {
+                                 AppCompatRadioButton countryRadioButton, RelativeLayout layoutCountry) {
             this.countryName = countryName;
             this.countryRadioButton = countryRadioButton;
             this.apnConfigurationName = apnConfigurationName;
-            this.linearLayoutCountry = linearLayoutCountry;
+            this.layoutCountry = layoutCountry;
         }
     }
 }
