@@ -47,7 +47,7 @@ public class LogoAnimationWrapper {
 					mLRedPiece.setVisibility(View.GONE);
 					mThreePiece.setVisibility(View.VISIBLE);
 					mWirePiece.clearAnimation();
-					mFadeInAnimation = (Animation) AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
+					mFadeInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
 	        		mFadeInAnimation.setAnimationListener(mFadeInAnimationListener);
 	        		mFadeInAnimation.setFillAfter(true);					
 					mAdPiece.startAnimation(mFadeInAnimation);
@@ -59,7 +59,7 @@ public class LogoAnimationWrapper {
 					mFadeInAnimation.reset();
 					mAdPiece.setVisibility(View.VISIBLE);
 					mAdPiece.clearAnimation();
-					mFadeInAnimation = (Animation) AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
+					mFadeInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
 	        		mFadeInAnimation.setAnimationListener(mFadeInAnimationListener);
 	        		mFadeInAnimation.setFillAfter(true);					
 					mRemotePiece.startAnimation(mFadeInAnimation);
@@ -92,7 +92,7 @@ public class LogoAnimationWrapper {
 					mYellowPiece.clearAnimation();
 					mBluePiece.clearAnimation();
 					mLRedPiece.clearAnimation();
-					mFadeInAnimation = (Animation) AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
+					mFadeInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
 	        		mFadeInAnimation.setAnimationListener(mFadeInAnimationListener);
 	        		mFadeInAnimation.setFillAfter(true);					
 					mWirePiece.setAnimation(mFadeInAnimation);
