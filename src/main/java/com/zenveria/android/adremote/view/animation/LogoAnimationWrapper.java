@@ -21,7 +21,7 @@ public class LogoAnimationWrapper {
 	private Context mContext;
 	private ImageView mLogoComplete;
 	private ImageView mThreePiece;
-	private ImageView mLRedPiece;
+	private ImageView mRedPiece;
 	private ImageView mBluePiece;
 	private ImageView mYellowPiece;
 	private ImageView mWirePiece;
@@ -44,7 +44,7 @@ public class LogoAnimationWrapper {
 					mWirePiece.setVisibility(View.GONE);
 					mYellowPiece.setVisibility(View.GONE);
 					mBluePiece.setVisibility(View.GONE);
-					mLRedPiece.setVisibility(View.GONE);
+					mRedPiece.setVisibility(View.GONE);
 					mThreePiece.setVisibility(View.VISIBLE);
 					mWirePiece.clearAnimation();
 					mFadeInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
@@ -69,13 +69,13 @@ public class LogoAnimationWrapper {
 				// Final step. No animation starts here, so the sequence stops with the
 				// three-color, ad and remote pieces shown and the complete logo hidden.
 				case REMOTE:
-					mLRedPiece.clearAnimation();
+					mRedPiece.clearAnimation();
 					mBluePiece.clearAnimation();
 					mYellowPiece.clearAnimation();
 					mWirePiece.clearAnimation();
 					mAdPiece.clearAnimation();
 					mRemotePiece.clearAnimation();
-					mLRedPiece.setVisibility(View.GONE);
+					mRedPiece.setVisibility(View.GONE);
 					mBluePiece.setVisibility(View.GONE);
 					mYellowPiece.setVisibility(View.GONE);
 					mWirePiece.setVisibility(View.GONE);
@@ -88,10 +88,10 @@ public class LogoAnimationWrapper {
 				case ALL:
 					mYellowPiece.setVisibility(View.VISIBLE);
 					mBluePiece.setVisibility(View.VISIBLE);
-					mLRedPiece.setVisibility(View.VISIBLE);
+					mRedPiece.setVisibility(View.VISIBLE);
 					mYellowPiece.clearAnimation();
 					mBluePiece.clearAnimation();
-					mLRedPiece.clearAnimation();
+					mRedPiece.clearAnimation();
 					mFadeInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
 	        		mFadeInAnimation.setAnimationListener(mFadeInAnimationListener);
 	        		mFadeInAnimation.setFillAfter(true);					
@@ -126,17 +126,17 @@ public class LogoAnimationWrapper {
 					
 				case BLUE:
 					mBluePiece.clearAnimation();
-					mLRedPiece.startAnimation(mFadeInOutAnimation);
+					mRedPiece.startAnimation(mFadeInOutAnimation);
 					mCurrentPiece = Pieces.RED;
 					break;
 					
 				case RED:
-					mLRedPiece.clearAnimation();
+					mRedPiece.clearAnimation();
 					// One fade_in instance runs on all three pieces, and its end moves on to the
 					// ALL step.
 					mYellowPiece.startAnimation(mFadeInAnimation);
 					mBluePiece.startAnimation(mFadeInAnimation);
-					mLRedPiece.startAnimation(mFadeInAnimation);
+					mRedPiece.startAnimation(mFadeInAnimation);
 					mCurrentPiece = Pieces.ALL;
 					break;
 			
@@ -154,7 +154,7 @@ public class LogoAnimationWrapper {
 	public LogoAnimationWrapper(Context context, View logoView) {
 		mContext = context;
 		mLogoComplete = (ImageView) logoView.findViewById(R.id.logo_complete);
-		mLRedPiece = (ImageView) logoView.findViewById(R.id.red_piece);
+		mRedPiece = (ImageView) logoView.findViewById(R.id.red_piece);
 		mBluePiece = (ImageView) logoView.findViewById(R.id.blue_piece);
 		mYellowPiece = (ImageView) logoView.findViewById(R.id.yellow_piece);
 		mThreePiece = (ImageView) logoView.findViewById(R.id.three_color_piece);
@@ -179,11 +179,11 @@ public class LogoAnimationWrapper {
 		mYellowPiece.requestLayout();
 		// Clearing every piece drops fill-after state left by an earlier run before starting again
 		// from yellow, and the pieces that run hid are shown again.
-		mLRedPiece.setVisibility(View.VISIBLE);
+		mRedPiece.setVisibility(View.VISIBLE);
 		mBluePiece.setVisibility(View.VISIBLE);
 		mYellowPiece.setVisibility(View.VISIBLE);
 		mWirePiece.setVisibility(View.VISIBLE);
-		mLRedPiece.clearAnimation();
+		mRedPiece.clearAnimation();
 		mBluePiece.clearAnimation();
 		mYellowPiece.clearAnimation();
 		mWirePiece.clearAnimation();
