@@ -11,7 +11,7 @@ public class LoadingAnimationWrapper {
 
 	private View mLoadingImage;
 	/**
-	 * Each instance has its own animations and cont flag, so one loader never drives another's
+	 * Each instance has its own animations and run count, so one loader never drives another's
 	 * view.
 	 */
 	private Animation mAnimationEnlarge;
@@ -20,12 +20,12 @@ public class LoadingAnimationWrapper {
 	 * Above zero while the loop should keep running. stopAnimationLoader sets it back to 0 however
 	 * many starts came before.
 	 */
-	private int cont = 0;
+	private int runCount = 0;
 	Animation.AnimationListener	mAnimationEnlargeListener = new Animation.AnimationListener() {
 		public void onAnimationEnd(Animation animation) {
-			// Each end starts the opposite animation, so enlarge and shrink alternate until cont
+			// Each end starts the opposite animation, so enlarge and shrink alternate until runCount
 			// drops to 0. The start is posted rather than made inside the end callback.
-			if(cont > 0)
+			if(runCount > 0)
 				mLoadingImage.post(new Runnable() {
 
 					@Override
@@ -42,7 +42,7 @@ public class LoadingAnimationWrapper {
 	};
 	Animation.AnimationListener	mAnimationShrinkListener = new Animation.AnimationListener() {
 		public void onAnimationEnd(Animation animation) {
-			if(cont > 0)
+			if(runCount > 0)
 				mLoadingImage.post(new Runnable() {
 
 					@Override
@@ -67,7 +67,7 @@ public class LoadingAnimationWrapper {
 	}
 
 	public void startAnimationLoader() {
-		cont++;
+		runCount++;
 		// force redraw of view
 		mLoadingImage.postInvalidate();
 		mLoadingImage.requestLayout();
@@ -83,7 +83,7 @@ public class LoadingAnimationWrapper {
 	public void stopAnimationLoader() {
 		// Zeroed before the posted cleanup, so any animation end that comes first does not start
 		// the next one.
-		cont = 0;
+		runCount = 0;
 		mLoadingImage.post(new Runnable() {
 			@Override
 			public void run() {
