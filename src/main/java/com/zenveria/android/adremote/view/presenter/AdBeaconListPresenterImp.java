@@ -157,9 +157,9 @@ public class AdBeaconListPresenterImp implements
     }
 
     @Override
-    public void onAdBeaconConnectionError(String tittle, String message) {
+    public void onAdBeaconConnectionError(String title, String message) {
         mAdBeaconListView.hideLoadingScreen();
-        this.mAdBeaconListView.showTitleError(tittle,message);
+        this.mAdBeaconListView.showTitleError(title,message);
     }
 
     @Override

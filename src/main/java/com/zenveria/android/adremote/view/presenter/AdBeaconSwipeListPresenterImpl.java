@@ -162,9 +162,9 @@ public class AdBeaconSwipeListPresenterImpl implements
     }
 
     @Override
-    public void onAdBeaconConnectionError(String tittle, String message) {
+    public void onAdBeaconConnectionError(String title, String message) {
         mAdBeaconListView.hideLoadingScreen();
-        this.mAdBeaconListView.showTitleError(tittle, message);
+        this.mAdBeaconListView.showTitleError(title, message);
     }
 
     @Override

@@ -15,5 +15,5 @@ public interface ActivateBluetoothView extends BasicUIView {
     /**
      * Shows an alert with the given title and message.
      */
-    void alertMessage(String tittle, String message);
+    void alertMessage(String title, String message);
 }
