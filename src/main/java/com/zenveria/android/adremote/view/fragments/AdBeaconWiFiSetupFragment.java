@@ -123,7 +123,7 @@ public class AdBeaconWiFiSetupFragment extends Fragment {
     }
 
     @OnItemClick(R.id.listWifiDevice)
-    public void onWiFiItemClick(ListView m, View view, int position, long id) {
+    public void onWiFiItemClick(ListView listView, View view, int position, long id) {
         // Ignores taps less than 1000 ms apart; for example, taps at 5000 ms and 5600 ms give 600
         // < 1000, so the second is dropped.
         if(SystemClock.elapsedRealtime() - mLastClickTime < 1000){
