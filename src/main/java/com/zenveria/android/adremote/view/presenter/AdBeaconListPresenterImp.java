@@ -215,7 +215,7 @@ public class AdBeaconListPresenterImp implements
 
         @SuppressWarnings("unchecked")
         @Override
-        protected ArrayList<AdBeacon> doInBackground(Object... arg0) {
+        protected ArrayList<AdBeacon> doInBackground(Object... params) {
 
             try {
                 mAdBeaconListView.removeAllAdBeaconsFromList();

@@ -260,7 +260,7 @@ public class AdBeaconSwipeListPresenterImpl implements
         }
 
         @Override
-        protected ArrayList<Object> doInBackground(Object... arg0) {
+        protected ArrayList<Object> doInBackground(Object... params) {
             try {
 
                 List<AdBeacon> list = AdBeacons.getInstance().fetchAllAdBeaconsByUser(Users.getInstance().getUser().getUserName());

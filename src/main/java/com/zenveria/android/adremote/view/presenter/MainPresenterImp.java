@@ -32,13 +32,13 @@ public class MainPresenterImp implements MainPresenter {
         this.mMainView = mainView;
         // Looper.myLooper() is null on a thread without a looper, so this constructor must run on
         // one, such as the main thread.
-        Handler threadHandlerTemp = new Handler(Looper.myLooper());
-        threadHandlerTemp.post(new Runnable() {
+        Handler handler = new Handler(Looper.myLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // The username lookup runs on its own thread. If getUser() returns null, the
                 // exception is logged and USER_TEMP keeps its previous value.
-                Thread threadTemp = new Thread() {
+                Thread thread = new Thread() {
                     @Override
                     public void run() {
                         try {
@@ -50,7 +50,7 @@ public class MainPresenterImp implements MainPresenter {
                     }
                 };
 
-                threadTemp.start();
+                thread.start();
             }
         });
     }
@@ -110,7 +110,7 @@ public class MainPresenterImp implements MainPresenter {
         }
 
         @Override
-        protected ArrayList<Object> doInBackground(Object... arg0) {
+        protected ArrayList<Object> doInBackground(Object... params) {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
