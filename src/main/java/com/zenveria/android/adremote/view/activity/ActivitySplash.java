@@ -82,17 +82,17 @@ public class ActivitySplash extends AppCompatActivity implements SplashView, OnL
   @Override
   public void showError(String title, String message) {
     // On error it goes to login; the title and message are not shown.
-    Intent mActivityLogin = new Intent(this, ActivityLogin.class);
-    startActivity(mActivityLogin);
+    Intent loginIntent = new Intent(this, ActivityLogin.class);
+    startActivity(loginIntent);
     finish();
   }
 
   @Override
   public void success() {
-    Intent mActivityFindAdbeacons = new Intent(this, ActivityFindAdBeacons.class);
+    Intent findAdBeaconsIntent = new Intent(this, ActivityFindAdBeacons.class);
     // If ActivityFindAdBeacons is already in the task, the activities above it are removed.
-    mActivityFindAdbeacons.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    startActivity(mActivityFindAdbeacons);
+    findAdBeaconsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    startActivity(findAdBeaconsIntent);
     finish();
   }
 
