@@ -219,8 +219,8 @@ public class AdBeaconListPresenterImp implements
 
             try {
                 mAdBeaconListView.removeAllAdBeaconsFromList();
-                for (AdBeacon mAdBeaconItem : adBeaconArrayList) {
-                    mAdBeaconListView.addAdBeaconToList(mAdBeaconItem);
+                for (AdBeacon adBeaconItem : adBeaconArrayList) {
+                    mAdBeaconListView.addAdBeaconToList(adBeaconItem);
                 }
 
                 mAdBeaconListView.hideLoadingScreen();
@@ -244,13 +244,13 @@ public class AdBeaconListPresenterImp implements
                 // This action string must match the one in intentFilter. The beacons come in the
                 // "list_bluetooth" extra, and an empty list only hides the loading screen.
                 case "com.zenveria.adremote.android.custom.intent.action.bluetooth.list.service":
-                    Bundle mBundle = intent.getExtras();
-                    if (mBundle != null) {
-                        ArrayList<AdBeacon> mAdBeaconList = mBundle.getParcelableArrayList("list_bluetooth");
-                        if (mAdBeaconList != null) {
+                    Bundle bundle = intent.getExtras();
+                    if (bundle != null) {
+                        ArrayList<AdBeacon> adBeaconList = bundle.getParcelableArrayList("list_bluetooth");
+                        if (adBeaconList != null) {
                             Log.d(this.getClass().getSimpleName(),"sending result bluetooth presenter");
                             try {
-                                List<AdBeacon> list = mBundle.getParcelableArrayList("list_bluetooth");
+                                List<AdBeacon> list = bundle.getParcelableArrayList("list_bluetooth");
                                 if (list != null && list.size() > 0) {
                                     new AsyncProcessBluetoothScan(list).execute();
                                 } else {
