@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenveria.android.adremote.R;
+import com.zenveria.android.adremote.common.util.IntentKeyConstants;
 import com.zenveria.android.adremote.common.util.NotificationManager;
 import com.zenveria.android.adremote.common.util.device.DeviceUtil;
 import com.zenveria.android.adremote.view.activity.interfaces.SendRegisterAccountView;
@@ -183,9 +184,9 @@ public class ActivityCreateAccount extends AppCompatActivity implements View.OnK
     public void onClickOK(String tag) {
         // The trimmed email and password and a "new_user" marker are handed to the login screen.
         Intent intentLoginActivity = new Intent(ActivityCreateAccount.this, ActivityLogin.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentLoginActivity.putExtra("user",mEmailEditText.getText().toString().trim());
-        intentLoginActivity.putExtra("password",mPasswordEditText.getText().toString().trim());
-        intentLoginActivity.putExtra("new_user", "new_user");
+        intentLoginActivity.putExtra(IntentKeyConstants.USER_KEY,mEmailEditText.getText().toString().trim());
+        intentLoginActivity.putExtra(IntentKeyConstants.PASSWORD_KEY,mPasswordEditText.getText().toString().trim());
+        intentLoginActivity.putExtra(IntentKeyConstants.NEW_USER, "new_user");
         startActivity(intentLoginActivity);
         this.finish();
     }
