@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
 import com.zenveria.android.adremote.common.util.device.DeviceUtil;
 import com.zenveria.android.adremote.dataaccess.entities.User;
 import com.zenveria.android.adremote.view.activity.interfaces.LoginView;
@@ -46,7 +47,7 @@ public class LoginPresenterImpl implements LoginPresenter, OnUserLoginFinish {
         // move on. The key must match the one getLastLoggedUsername reads.
         PreferenceManager.getDefaultSharedPreferences(AdRemoteApplication.getContext())
                 .edit()
-                .putString("last_session_username", username)
+                .putString(PreferencesConstant.LAST_SESSION_USERNAME, username)
                 .commit();
         mLoginView.success();
     }
@@ -104,6 +105,6 @@ public class LoginPresenterImpl implements LoginPresenter, OnUserLoginFinish {
     private String getLastLoggedUsername() {
         // Same key as written in onSuccess, with an empty default when no login has been stored.
         return PreferenceManager.getDefaultSharedPreferences(AdRemoteApplication.getContext())
-                .getString("last_session_username", "");
+                .getString(PreferencesConstant.LAST_SESSION_USERNAME, "");
     }
 }
