@@ -20,6 +20,7 @@ import com.zenveria.android.adremote.common.bluetooth.interfaces.AdBeaconScanLis
 import com.zenveria.android.adremote.common.bluetooth.interfaces.OnDetectStateBluetooth;
 import com.zenveria.android.adremote.common.util.DateUtil;
 import com.zenveria.android.adremote.common.util.EnableBluetoothIntent;
+import com.zenveria.android.adremote.common.util.IntentKeyConstants;
 import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
@@ -44,7 +45,7 @@ public class AdBeaconListPresenterImp implements
 
 
     private AdBeaconScanner adBeaconScanner;
-    private IntentFilter intentFilter = new IntentFilter("com.zenveria.adremote.android.custom.intent.action.bluetooth.list.service");
+    private IntentFilter intentFilter = new IntentFilter(IntentKeyConstants.BLUETOOTH_LIST_RECEIVER);
 
 
     /**
@@ -243,14 +244,14 @@ public class AdBeaconListPresenterImp implements
             switch (intent.getAction()) {
                 // This action string must match the one in intentFilter. The beacons come in the
                 // "list_bluetooth" extra, and an empty list only hides the loading screen.
-                case "com.zenveria.adremote.android.custom.intent.action.bluetooth.list.service":
+                case IntentKeyConstants.BLUETOOTH_LIST_RECEIVER:
                     Bundle bundle = intent.getExtras();
                     if (bundle != null) {
-                        ArrayList<AdBeacon> adBeaconList = bundle.getParcelableArrayList("list_bluetooth");
+                        ArrayList<AdBeacon> adBeaconList = bundle.getParcelableArrayList(IntentKeyConstants.BLUETOOTH_SCAN_RESULT_LIST_DEVICES);
                         if (adBeaconList != null) {
                             Log.d(this.getClass().getSimpleName(),"sending result bluetooth presenter");
                             try {
-                                List<AdBeacon> list = bundle.getParcelableArrayList("list_bluetooth");
+                                List<AdBeacon> list = bundle.getParcelableArrayList(IntentKeyConstants.BLUETOOTH_SCAN_RESULT_LIST_DEVICES);
                                 if (list != null && list.size() > 0) {
                                     new AsyncProcessBluetoothScan(list).execute();
                                 } else {

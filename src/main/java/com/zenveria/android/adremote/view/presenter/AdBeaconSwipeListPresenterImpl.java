@@ -20,6 +20,7 @@ import com.zenveria.android.adremote.common.bluetooth.interfaces.AdBeaconScanLis
 import com.zenveria.android.adremote.common.bluetooth.interfaces.OnDetectStateBluetooth;
 import com.zenveria.android.adremote.common.util.DateUtil;
 import com.zenveria.android.adremote.common.util.EnableBluetoothIntent;
+import com.zenveria.android.adremote.common.util.IntentKeyConstants;
 import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
@@ -46,7 +47,7 @@ public class AdBeaconSwipeListPresenterImpl implements
 
     private Context mContext;
 
-    private IntentFilter intentFilter = new IntentFilter("com.zenveria.adremote.android.custom.intent.action.bluetooth.list.service");
+    private IntentFilter intentFilter = new IntentFilter(IntentKeyConstants.BLUETOOTH_LIST_RECEIVER);
 
     /**
      * Broadcast results take the same path as scanner results, through scanProcess.
@@ -54,10 +55,10 @@ public class AdBeaconSwipeListPresenterImpl implements
     private final BroadcastReceiver mBluetoothScanDevicesReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.zenveria.adremote.android.custom.intent.action.bluetooth.list.service")) {
+            if (intent.getAction().equals(IntentKeyConstants.BLUETOOTH_LIST_RECEIVER)) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    ArrayList<AdBeacon> adBeaconList = bundle.getParcelableArrayList("list_bluetooth");
+                    ArrayList<AdBeacon> adBeaconList = bundle.getParcelableArrayList(IntentKeyConstants.BLUETOOTH_SCAN_RESULT_LIST_DEVICES);
                     scanProcess(adBeaconList);
                 }
             }
