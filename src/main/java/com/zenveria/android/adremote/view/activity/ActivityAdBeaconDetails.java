@@ -351,7 +351,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
 
     @Override
     public void onDisconnected() {
-        Log.d(ActivityAdBeaconDetails.class.getSimpleName(), "on disconnect");
+        Log.d(TAG, "on disconnect");
         // If disconnect throws, the screen is closed anyway.
         try {
             mAdBeaconDetailsPresenter.disconnect();

@@ -273,7 +273,7 @@ public class AdBeaconDetailsPresenterImp implements AdBeaconDetailsPresenter,
 
     @Override
     public void onGetAdBeaconLastUpdateImage(String imageUrl) {
-        Log.d(AdBeaconDetailsPresenterImp.class.getSimpleName(), "Image Url " + imageUrl);
+        Log.d(TAG, "Image Url " + imageUrl);
         mAdBeaconDetailsView.showAdBeaconLastUpdateImage(imageUrl);
     }
 
@@ -299,7 +299,7 @@ public class AdBeaconDetailsPresenterImp implements AdBeaconDetailsPresenter,
     @Override
     public void onRequestPreviewImage() {
 
-        Log.d(AdBeaconDetailsPresenterImp.class.getSimpleName(), "On request preview image");
+        Log.d(TAG, "On request preview image");
 
         mAdBeaconConnectionHandler.getAdBeaconLastUploadImage();
 
