@@ -22,6 +22,8 @@ import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.util.DialogManager;
 import com.zenveria.android.adremote.common.util.NotificationManager;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
+import com.zenveria.android.adremote.common.util.TrackingConstant;
 import com.zenveria.android.adremote.common.util.device.DeviceUtil;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.dataaccess.entities.WifiNetwork;
@@ -81,7 +83,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
      * Set by onDisconnectNetwork and cleared by onWiFiSelected or after one result message. It
      * decides how onMessageWifiConnected reads the next result.
      */
-    private boolean mIsDisconnectingWifNetwork;
+    private boolean mIsDisconnectingWifiNetwork;
 
 
 
@@ -92,12 +94,12 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         setContentView(R.layout.activity_adbeacon_details);
         ButterKnife.bind(this);
         try {
-            Toolbar t = (Toolbar) findViewById(R.id.toolbar);
-            if (t != null) {
-                setSupportActionBar(t);
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            if (toolbar != null) {
+                setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setTitle(getString(R.string.title_adbeacon_setting));
-                t.setNavigationOnClickListener(new View.OnClickListener() {
+                toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Up from WiFi setup returns to the details and refreshes them. From the
@@ -145,10 +147,10 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         } catch (NullPointerException e) {
             // Any failure during setup shows the time-out alert, whose OK asks the presenter to
             // disconnect.
-            showDailogClose();
+            showDialogClose();
             e.printStackTrace();
         } catch (Exception e) {
-            showDailogClose();
+            showDialogClose();
             e.printStackTrace();
         }
 
@@ -298,28 +300,28 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
 
 
     @Override
-    public void onMessageWifiConnected(String name, String message) {
+    public void onMessageWifiConnected(String title, String message) {
         if (mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
         // The presenter reports results as localized text, so the branch is picked by comparing
         // against the exact resource strings. Any other message only closes the loading dialog.
         if (message.equals(AdRemoteApplication.getStringFromId(R.string.message_wifi_connected))) {
             // While a disconnect is in progress, a "connected" result means the network was
             // dropped. The flag is cleared so it affects only this one message.
-            if (!mIsDisconnectingWifNetwork) {
-                DialogManager.showOnWifiMessage(this, name, message, R.drawable.ic_open_network, 2000, this, false);
+            if (!mIsDisconnectingWifiNetwork) {
+                DialogManager.showOnWifiMessage(this, title, message, R.drawable.ic_open_network, 2000, this, false);
             } else {
                 DialogManager.showOnWifiMessage(this, "", AdRemoteApplication.getStringFromId(R.string.network_disconnected), R.drawable.ic_network_disconnected, 0, this, true);
-                mIsDisconnectingWifNetwork = false;
+                mIsDisconnectingWifiNetwork = false;
             }
         } else if (message.equals(AdRemoteApplication.getStringFromId(R.string.message_wifi_connection_fail))) {
             // During a disconnect, a failure result means the network could not be dropped, and
             // the flag is cleared here too.
-            if (!mIsDisconnectingWifNetwork) {
-                DialogManager.showOnWifiMessage(this, name, message, R.drawable.ic_network_disconnected, 0, this, true);
+            if (!mIsDisconnectingWifiNetwork) {
+                DialogManager.showOnWifiMessage(this, title, message, R.drawable.ic_network_disconnected, 0, this, true);
 
             } else {
                 DialogManager.showOnWifiMessage(this, "", AdRemoteApplication.getStringFromId(R.string.unable_to_disconnect_network), R.drawable.ic_network_disconnected, 0, this, true);
-                mIsDisconnectingWifNetwork = false;
+                mIsDisconnectingWifiNetwork = false;
             }
 
         }
@@ -349,7 +351,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
 
     @Override
     public void onDisconnected() {
-        Log.d(ActivityAdBeaconDetails.class.getSimpleName(), "on disconnect");
+        Log.d(TAG, "on disconnect");
         // If disconnect throws, the screen is closed anyway.
         try {
             mAdBeaconDetailsPresenter.disconnect();
@@ -425,8 +427,8 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         DialogManager.showAdBeaconTwoActionsDialogWithEditText(ActivityAdBeaconDetails.this, getString(R.string.label_rename_adbeacon), "",
                 mAdBeaconDetailsPresenter.getAdBeaconDetails().getDeviceName(), new TwoActionDialogWithEditTextListener() {
                     @Override
-                    public void onDialogOkAction(Dialog dialog, String adBeaconOldName) {
-                        mAdBeaconDetailsPresenter.changeAdBeaconName(adBeaconOldName);
+                    public void onDialogOkAction(Dialog dialog, String adBeaconNewName) {
+                        mAdBeaconDetailsPresenter.changeAdBeaconName(adBeaconNewName);
                         dialog.dismiss();
                     }
 
@@ -434,7 +436,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                     public void onDialogCancelAction(Dialog dialog) {
                         dialog.dismiss();
                     }
-                }, 102);
+                }, PreferencesConstant.ADBEACON_RENAME);
 
     }
 
@@ -452,7 +454,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                     public void onDialogCancelAction(Dialog dialog) {
                         dialog.dismiss();
                     }
-                }, 103);
+                }, PreferencesConstant.ADBEACON_DESCRIPTION);
     }
 
     @Override
@@ -461,7 +463,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
     }
 
     @Override
-    public void onLastUploadSectionClick(boolean b) {
+    public void onLastUploadSectionClick(boolean pictureToShow) {
         mAdBeaconDetailsPresenter.getAdBeaconLastUploadImage();
     }
 
@@ -478,10 +480,10 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
 
         DownloadImageTask downloadImageTask = new DownloadImageTask(url, new DownloadImageTask.imageLoadResult() {
             @Override
-            public void resultDownloadImage(Bitmap b) {
+            public void resultDownloadImage(Bitmap bitmap) {
                 // Hidden on every result, before the bitmap is checked.
                 hideLoadingScreen();
-                if (b != null) {
+                if (bitmap != null) {
                     try {
 
                         String filename = "lastImage";
@@ -492,7 +494,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                         File file = new File(path);
                         FileOutputStream out = new FileOutputStream(file);
                         // PNG is lossless, so the quality value of 85 is ignored.
-                        b.compress(Bitmap.CompressFormat.PNG, 85, out);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
                         out.flush();
                         out.close();
                         Date dateImage;
@@ -505,7 +507,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                             // below turns that into the load-error message.
                             String[] formatDate = DateUtil.getDateFormat(dateImage).split(" ");
                             String date = getString(R.string.label_time_date) + " " + formatDate[0] + " " + formatDate[1] + " " + formatDate[2];
-                            new LastUploadImageDialog(ActivityAdBeaconDetails.this, date, b).show();
+                            new LastUploadImageDialog(ActivityAdBeaconDetails.this, date, bitmap).show();
                             // The file only serves to obtain that timestamp, so it is deleted once
                             // the dialog holds the bitmap.
                             file.delete();
@@ -561,12 +563,12 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
     }
 
     @Override
-    public void onChangeApn(String apnName) {
+    public void onChangeApn(String modemJson) {
         Intent intent = new Intent(ActivityAdBeaconDetails.this, ActivityApnSetting.class);
-        intent.putExtra("apn", apnName);
+        intent.putExtra("apn", modemJson);
         // CLEAR_TOP brings an existing APN screen in this task to the front instead of stacking
         // another.
-        startActivityForResult(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 103);
+        startActivityForResult(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), TrackingConstant.APN_ITEM);
     }
 
 
@@ -574,7 +576,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 103 must match the request code in onChangeApn. The result carries the APN settings as
         // text under "json_apn".
-        if (requestCode == 103 && resultCode == RESULT_OK) { // APN RETURN OK
+        if (requestCode == TrackingConstant.APN_ITEM && resultCode == RESULT_OK) { // APN RETURN OK
             String infoAPN = data.getStringExtra("json_apn");
             Log.d("APN", "json apn result " + infoAPN);
             mAdBeaconDetailsPresenter.sendApnData(infoAPN);
@@ -590,7 +592,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
     @Override
     public void onWiFiSelected(final AdBeacon adBeaconDevice) {
         // A join is starting, so the next result message is read as a connect result.
-        mIsDisconnectingWifNetwork = false;
+        mIsDisconnectingWifiNetwork = false;
 
         // Secured networks ask for a password first; open networks are sent with an empty
         // password.
@@ -598,7 +600,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
             DialogWifiSetup mDialogWifiSetup = new DialogWifiSetup(ActivityAdBeaconDetails.this, adBeaconDevice, ActivityAdBeaconDetails.this);
             mDialogWifiSetup.setEventDialogWifiSetup(new EventDialogWifiSetup() {
                 @Override
-                public void setupWifiNetwork(AdBeacon wiFiNetwork) {
+                public void setupWifiNetwork(AdBeacon adBeacon) {
                     // Sends the network held by adBeaconDevice, not the callback argument.
                     mAdBeaconDetailsPresenter.changeAdBeaconWiFi(adBeaconDevice.getWifiNetwork());
                 }
@@ -630,7 +632,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
 
     @Override
     public void onDisconnectNetwork(AdBeacon adBeaconDevice) {
-        mIsDisconnectingWifNetwork = true;
+        mIsDisconnectingWifiNetwork = true;
         // Disconnecting goes through the same change call as joining. Only the flag set above
         // makes the result read as a disconnect.
         mAdBeaconDetailsPresenter.changeAdBeaconWiFi(adBeaconDevice.getWifiNetwork());
@@ -681,8 +683,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
                 // OK on this alert disconnects, returns RESULT_OK to the caller and closes the
                 // screen.
                 mAdBeaconDetailsPresenter.disconnectAdBeacon();
-                Intent i = new Intent();
-                setResult(RESULT_OK, i);
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
 
@@ -782,7 +783,7 @@ public class ActivityAdBeaconDetails extends AppCompatActivity implements AdBeac
         mAdBeaconDetailsPresenter.cancelCurrentOperation();
     }
 
-    private void showDailogClose() {
+    private void showDialogClose() {
         DialogCustomSimple mDialogCustomSimple = new DialogCustomSimple(ActivityAdBeaconDetails.this, "", "");
         mDialogCustomSimple.setInitDialog(AdRemoteApplication.getStringFromId(R.string.Alert), AdRemoteApplication.getStringFromId(R.string.message_time_out));
         mDialogCustomSimple.setVisibleImage(false);

@@ -26,7 +26,9 @@ import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
 import com.zenveria.android.adremote.common.util.Analytics;
 import com.zenveria.android.adremote.common.util.DialogManager;
+import com.zenveria.android.adremote.common.util.EnableBluetoothIntent;
 import com.zenveria.android.adremote.common.util.NotificationManager;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
 import com.zenveria.android.adremote.view.activity.interfaces.AdBeaconListView;
 import com.zenveria.android.adremote.view.adapter.AdBeaconSwipeAdapter;
@@ -189,7 +191,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request 101: if the details screen returns OK, this screen also finishes with OK.
         // ActivityMain then returns to login.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, PreferencesConstant.LOG_OUT);
     }
 
     @Override
@@ -244,7 +246,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
     }
 
     @Override
-    public void initStarScan() {
+    public void initStartScan() {
         mAdBeaconListPresenter.scanAdBeacons();
     }
 
@@ -321,7 +323,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 100: OK hides the enable panel and scans, with the same one-second guard. Cancel
         // keeps the panel on screen.
-        if (requestCode == 100) {
+        if (requestCode == EnableBluetoothIntent.REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
                 if (SystemClock.elapsedRealtime() - mLastLaunchTime < 1000) {
                     return;
@@ -333,7 +335,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
             } else if (resultCode == RESULT_CANCELED) {
                 showCustomViewEnableBluetooth();
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == PreferencesConstant.LOG_OUT) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, new Intent());
                 finish();
@@ -400,7 +402,7 @@ public class ActivityMyAdBeacon extends AppCompatActivity implements AdBeaconLis
         if (!isFinishing()) {
             initLoadingDialog(getString(R.string.label_connecting_Adbeacon));
         }
-        mAdBeaconListPresenter.adBeaconSelected((AdBeacon) mAdBeaconAdapter.getItem(position));
+        mAdBeaconListPresenter.adBeaconSelected(mAdBeaconAdapter.getItem(position));
 
     }
 

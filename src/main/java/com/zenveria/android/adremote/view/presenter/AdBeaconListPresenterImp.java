@@ -20,6 +20,7 @@ import com.zenveria.android.adremote.common.bluetooth.interfaces.AdBeaconScanLis
 import com.zenveria.android.adremote.common.bluetooth.interfaces.OnDetectStateBluetooth;
 import com.zenveria.android.adremote.common.util.DateUtil;
 import com.zenveria.android.adremote.common.util.EnableBluetoothIntent;
+import com.zenveria.android.adremote.common.util.IntentKeyConstants;
 import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.adremote.dataaccess.entities.AdBeacon;
@@ -44,7 +45,7 @@ public class AdBeaconListPresenterImp implements
 
 
     private AdBeaconScanner adBeaconScanner;
-    private IntentFilter intentFilter = new IntentFilter("com.zenveria.adremote.android.custom.intent.action.bluetooth.list.service");
+    private IntentFilter intentFilter = new IntentFilter(IntentKeyConstants.BLUETOOTH_LIST_RECEIVER);
 
 
     /**
@@ -89,7 +90,7 @@ public class AdBeaconListPresenterImp implements
         // A scan starts only if Bluetooth is already on. Otherwise the user is asked to enable it,
         // and onTurnOnBluetooth later hides that prompt.
         if(BluetoothController.isBluetoothEnable()){
-            this.mAdBeaconListView.initStarScan();
+            this.mAdBeaconListView.initStartScan();
         }else{
             mAdBeaconListView.showActivateBluetoothView();
         }
@@ -157,9 +158,9 @@ public class AdBeaconListPresenterImp implements
     }
 
     @Override
-    public void onAdBeaconConnectionError(String tittle, String message) {
+    public void onAdBeaconConnectionError(String title, String message) {
         mAdBeaconListView.hideLoadingScreen();
-        this.mAdBeaconListView.showTitleError(tittle,message);
+        this.mAdBeaconListView.showTitleError(title,message);
     }
 
     @Override
@@ -215,12 +216,12 @@ public class AdBeaconListPresenterImp implements
 
         @SuppressWarnings("unchecked")
         @Override
-        protected ArrayList<AdBeacon> doInBackground(Object... arg0) {
+        protected ArrayList<AdBeacon> doInBackground(Object... params) {
 
             try {
                 mAdBeaconListView.removeAllAdBeaconsFromList();
-                for (AdBeacon mAdBeaconItem : adBeaconArrayList) {
-                    mAdBeaconListView.addAdBeaconToList(mAdBeaconItem);
+                for (AdBeacon adBeaconItem : adBeaconArrayList) {
+                    mAdBeaconListView.addAdBeaconToList(adBeaconItem);
                 }
 
                 mAdBeaconListView.hideLoadingScreen();
@@ -243,14 +244,14 @@ public class AdBeaconListPresenterImp implements
             switch (intent.getAction()) {
                 // This action string must match the one in intentFilter. The beacons come in the
                 // "list_bluetooth" extra, and an empty list only hides the loading screen.
-                case "com.zenveria.adremote.android.custom.intent.action.bluetooth.list.service":
-                    Bundle mBundle = intent.getExtras();
-                    if (mBundle != null) {
-                        ArrayList<AdBeacon> mAdBeaconList = mBundle.getParcelableArrayList("list_bluetooth");
-                        if (mAdBeaconList != null) {
+                case IntentKeyConstants.BLUETOOTH_LIST_RECEIVER:
+                    Bundle bundle = intent.getExtras();
+                    if (bundle != null) {
+                        ArrayList<AdBeacon> adBeaconList = bundle.getParcelableArrayList(IntentKeyConstants.BLUETOOTH_SCAN_RESULT_LIST_DEVICES);
+                        if (adBeaconList != null) {
                             Log.d(this.getClass().getSimpleName(),"sending result bluetooth presenter");
                             try {
-                                List<AdBeacon> list = mBundle.getParcelableArrayList("list_bluetooth");
+                                List<AdBeacon> list = bundle.getParcelableArrayList(IntentKeyConstants.BLUETOOTH_SCAN_RESULT_LIST_DEVICES);
                                 if (list != null && list.size() > 0) {
                                     new AsyncProcessBluetoothScan(list).execute();
                                 } else {
