@@ -48,8 +48,8 @@ public class DialogManager {
             dialog.show();
     }
 
-    public static void showAdBeaconTwoActionsDialogWithEditText(Activity activity, String title, String message, String textValue, TwoActionDialogWithEditTextListener listener, int resImageId) {
-        TwoActionsAdBeaconEditTextDialog dialog = new TwoActionsAdBeaconEditTextDialog(activity, title, message, textValue, listener, resImageId);
+    public static void showAdBeaconTwoActionsDialogWithEditText(Activity activity, String title, String message, String textValue, TwoActionDialogWithEditTextListener listener, int option) {
+        TwoActionsAdBeaconEditTextDialog dialog = new TwoActionsAdBeaconEditTextDialog(activity, title, message, textValue, listener, option);
         if (!activity.isFinishing())
             dialog.show();
     }
