@@ -255,7 +255,7 @@ public class DialogWifiSetup extends AlertDialog{
      */
     private void storeAndConfigurationWifiNetwork() {
 
-        if (isOtherNetwork && editTextNameWifi.getText().toString().toString().isEmpty()) {
+        if (isOtherNetwork && editTextNameWifi.getText().toString().isEmpty()) {
             dismiss();
             return;
         }
