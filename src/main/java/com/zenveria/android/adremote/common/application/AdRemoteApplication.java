@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.zenveria.android.adremote.BuildConfig;
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.util.Analytics;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
 import com.zenveria.android.adremote.dataaccess.businessrules.AdBeacons;
 import com.zenveria.android.adremote.dataaccess.businessrules.Users;
 import com.zenveria.android.sdk.api.ZenveRiaAPIManager;
@@ -32,7 +33,7 @@ public class AdRemoteApplication extends Application {
 		// Initialize beacons and users
 		AdBeacons.getInstance();
 		Users.getInstance();
-		configureEnvironment(PreferenceManager.getDefaultSharedPreferences(context).getString("current_env", Config.DEFAULT_ENVIRONMENT));
+		configureEnvironment(PreferenceManager.getDefaultSharedPreferences(context).getString(PreferencesConstant.CURRENT_ENVIRONMENT, Config.DEFAULT_ENVIRONMENT));
     }
 	
 	public static Context getContext() {
@@ -61,22 +62,22 @@ public class AdRemoteApplication extends Application {
 			case Config.ENVIRONMENT_DEV:
 				mZenveRiaApiManager = ZenveRiaAPIManager.setupClient(
 						Config.DEV_SERVER_URL, BuildConfig.CLIENT_ID_DEV, BuildConfig.CLIENT_SECRET_DEV);			
-				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("url_server", Config.DEV_SERVER_URL).commit();
+				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(PreferencesConstant.URL_SERVER, Config.DEV_SERVER_URL).commit();
 				break;
 			case Config.ENVIRONMENT_PROD:
 				mZenveRiaApiManager = ZenveRiaAPIManager.setupClient(
 						Config.PROD_SERVER_URL, BuildConfig.CLIENT_ID_PROD, BuildConfig.CLIENT_SECRET_PROD);
-				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("url_server", Config.PROD_SERVER_URL).commit();
+				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(PreferencesConstant.URL_SERVER, Config.PROD_SERVER_URL).commit();
 				break;
 			case Config.ENVIRONMENT_QA:
 				mZenveRiaApiManager = ZenveRiaAPIManager.setupClient(
 						Config.QA_SERVER_URL, BuildConfig.CLIENT_ID_QA, BuildConfig.CLIENT_SECRET_QA);
-				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("url_server", Config.QA_SERVER_URL).commit();
+				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(PreferencesConstant.URL_SERVER, Config.QA_SERVER_URL).commit();
 				break;
 			case Config.ENVIRONMENT_OTHER:
 				// Uses the stored server URL with the dev credentials
 				mZenveRiaApiManager = ZenveRiaAPIManager.setupClient(
-						PreferenceManager.getDefaultSharedPreferences(getContext()).getString("url_server", ""), BuildConfig.CLIENT_ID_DEV, BuildConfig.CLIENT_SECRET_DEV);
+						PreferenceManager.getDefaultSharedPreferences(getContext()).getString(PreferencesConstant.URL_SERVER, ""), BuildConfig.CLIENT_ID_DEV, BuildConfig.CLIENT_SECRET_DEV);
 				break;
 			default:
 				break;

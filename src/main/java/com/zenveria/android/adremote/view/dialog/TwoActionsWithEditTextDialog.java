@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.zenveria.android.adremote.R;
 import com.zenveria.android.adremote.common.application.AdRemoteApplication;
+import com.zenveria.android.adremote.common.util.PreferencesConstant;
 import com.zenveria.android.adremote.view.dialog.interfaces.TwoActionDialogWithEditTextListener;
 import com.zenveria.android.adremote.view.util.FieldValidator;
 
@@ -77,8 +78,8 @@ public class TwoActionsWithEditTextDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        if (!PreferenceManager.getDefaultSharedPreferences(AdRemoteApplication.getContext()).getString("url_server", "").isEmpty()) {
-            contentURL = PreferenceManager.getDefaultSharedPreferences(AdRemoteApplication.getContext()).getString("url_server", "");
+        if (!PreferenceManager.getDefaultSharedPreferences(AdRemoteApplication.getContext()).getString(PreferencesConstant.URL_SERVER, "").isEmpty()) {
+            contentURL = PreferenceManager.getDefaultSharedPreferences(AdRemoteApplication.getContext()).getString(PreferencesConstant.URL_SERVER, "");
         }
         // An empty or missing preference passes null, which matches no known URL and selects
         // Other.
