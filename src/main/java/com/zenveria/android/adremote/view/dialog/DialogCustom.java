@@ -20,8 +20,8 @@ import java.util.TimerTask;
  */
 public class DialogCustom extends Dialog implements View.OnClickListener {
 
-    /** The text view tittle. */
-    private TextView mTextViewTittle;
+    /** The text view title. */
+    private TextView mTextViewTitle;
     
     /** The text view message. */
     private TextView mTextViewMessage;
@@ -43,12 +43,12 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
      *
      * @param context the context
      * @param background the background
-     * @param tittle the tittle
+     * @param title the title
      * @param message the message
      * @param time the time dialog
      * @param visibleComponents the visible components
      */
-    public DialogCustom(Context context,int background, String tittle , String message, int time,boolean visibleComponents) {
+    public DialogCustom(Context context,int background, String title , String message, int time,boolean visibleComponents) {
         super(context);
         // Must precede setContentView, or the window throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -59,7 +59,7 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         initializeComponents();
-        setInitDialog(tittle, message);
+        setInitDialog(title, message);
 
         // When true, the dialog shows at once with the image, no OK button, and closes itself
         // after time milliseconds. When false, the caller must call show and the OK button stays.
@@ -98,7 +98,7 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
      * Initialize components.
      */
     private void initializeComponents() {
-        mTextViewTittle = (TextView) findViewById(R.id.textViewTittle);
+        mTextViewTitle = (TextView) findViewById(R.id.textViewTittle);
         mTextViewMessage = (TextView) findViewById(R.id.textViewMessage);
         mImageViewDialog = (ImageView) findViewById(R.id.imageViewDialog);
         // These defaults match the false branch of the constructor, which sets visibility again.
@@ -112,10 +112,10 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
     /**
      * Sets the inits the dialog.
      *
-     * @param tittle the new inits the dialog
+     * @param title the new inits the dialog
      */
-    public void setInitDialog(String tittle, String message) {
-        mTextViewTittle.setText(tittle);
+    public void setInitDialog(String title, String message) {
+        mTextViewTitle.setText(title);
         mTextViewMessage.setText(message);
     }
 

@@ -20,9 +20,9 @@ import java.util.TimerTask;
 public class DialogCustomSimple extends Dialog implements View.OnClickListener {
 
     /**
-     * The text view tittle.
+     * The text view title.
      */
-    private TextView textViewTittle;
+    private TextView textViewTitle;
 
     /**
      * The text view message.
@@ -74,10 +74,10 @@ public class DialogCustomSimple extends Dialog implements View.OnClickListener {
      * Manage a dialog view with all next atributes.
      *
      * @param context the context
-     * @param tittle   the tittle
+     * @param title   the title
      * @param message  the message
      */
-    public DialogCustomSimple(Context context, String tittle, String message) {
+    public DialogCustomSimple(Context context, String title, String message) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
@@ -87,14 +87,14 @@ public class DialogCustomSimple extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         initializeComponents();
-        setInitDialog(tittle, message);
+        setInitDialog(title, message);
     }
 
     /**
      * Initialize components.
      */
     private void initializeComponents() {
-        textViewTittle = (TextView) findViewById(R.id.textViewTittle);
+        textViewTitle = (TextView) findViewById(R.id.textViewTittle);
         textViewMessage = (TextView) findViewById(R.id.textViewMessage);
         imageViewDialog = (ImageView) findViewById(R.id.imageViewDialog);
         buttonOk = (Button) findViewById(R.id.buttonOk);
@@ -137,11 +137,11 @@ public class DialogCustomSimple extends Dialog implements View.OnClickListener {
     /**
      * Sets the inits the dialog.
      *
-     * @param tittle   the new inits the dialog
+     * @param title   the new inits the dialog
      * @param message message in the dialog
      */
-    public void setInitDialog(String tittle, String message) {
-        textViewTittle.setText(tittle);
+    public void setInitDialog(String title, String message) {
+        textViewTitle.setText(title);
         textViewMessage.setText(message);
     }
 
@@ -156,12 +156,12 @@ public class DialogCustomSimple extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Sets the tittle.
+     * Sets the title.
      *
-     * @param tittle the new tittle
+     * @param title the new title
      */
-    public void setTittle(String tittle) {
-        textViewTittle.setText(tittle);
+    public void setTittle(String title) {
+        textViewTitle.setText(title);
     }
 
     /**
