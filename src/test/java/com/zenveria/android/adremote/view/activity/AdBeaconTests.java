@@ -16,6 +16,7 @@ import com.zenveria.stub.server.ApiServer;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
@@ -83,14 +84,23 @@ final class AdBeaconTests {
     }
 
     /**
-     * Runs the main looper's tasks for the next ms of its clock. idle() would not end while the
-     * loading dialog shows: each frame of its endless animation moves the clock on.
+     * Runs the main looper's tasks for the next ms of its clock, and moves the clock to the end of
+     * them when nothing more falls due. idle() would not end while the loading dialog shows: each
+     * frame of its endless animation moves the clock on. The queue reports nothing scheduled while
+     * a view's sync barrier heads it; with paused frames, only the clock moving brings the frame
+     * that lifts it.
      */
     static void step(long ms) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long until = SystemClock.uptimeMillis() + ms;
-        Duration next;
-        while (!(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= until)
-            looper.runOneTask();
+        while (true) {
+            Duration next = looper.getNextScheduledTaskTime();
+            if (!next.isZero() && next.toMillis() <= until)
+                looper.runOneTask();
+            else if (SystemClock.uptimeMillis() < until)
+                ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
+            else
+                return;
+        }
     }
 }
